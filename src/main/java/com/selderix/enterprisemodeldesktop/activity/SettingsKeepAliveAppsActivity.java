@@ -1,0 +1,121 @@
+package com.selderix.enterprisemodeldesktop.activity;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Switch;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.selderix.enterprisemodeldesktop.R;
+import com.selderix.enterprisemodeldesktop.activity.base.BaseActivity;
+import com.selderix.enterprisemodeldesktop.adapter.KeepAliveSwitchAdapter;
+import com.selderix.enterprisemodeldesktop.db.KeepAliveAppsTable;
+
+import java.util.List;
+
+import org.litepal.LitePal;
+
+/**
+ * Settings screen where each launcher app can be marked to keep alive, with one switch to mark or
+ * clear them all.
+ */
+public class SettingsKeepAliveAppsActivity extends BaseActivity {
+    private Switch swTotalChoose;
+    private ListView listView;
+
+    private KeepAliveSwitchAdapter adapter;
+    private List<ResolveInfo> adapterData;
+
+    private List<KeepAliveAppsTable> keepAliveAppsPkgName;
+
+    private Toolbar toolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_settings_whitelist_apps);
+
+        initToolbar();
+        initUI();
+        initValue();
+    }
+
+    private void initToolbar() {
+        //toolbar
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.admin_settings_keep_alive_app1);
+        setSupportActionBar(toolbar);
+        toolbar.setTitleTextColor(getResources().getColor(R.color.loginBlue));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+
+        toolbar.setNavigationIcon(R.mipmap.back_blue);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        transparencyBar(getColor(R.color.grayLineLight));
+    }
+
+    private void initUI() {
+        listView = (ListView) findViewById(R.id.lv_white_list_apps);
+        swTotalChoose = (Switch) findViewById(R.id.switch_total_choose);
+        swTotalChoose.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked == true) {
+                    selectAll();
+                } else {
+                    cancelAll();
+                }
+            }
+        });
+    }
+
+    /**
+     * Only activities in the main launcher category are returned, so apps with no launcher entry
+     * never appear.
+     */
+    private List<ResolveInfo> loadApps(){
+            Intent intent = new Intent(Intent.ACTION_MAIN, null);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+            ImageView imageView = new ImageView(this);
+            return getPackageManager().queryIntentActivities(intent, 0);
+    }
+
+    private void initValue(){
+        adapterData = loadApps();
+        adapter = new KeepAliveSwitchAdapter(this, adapterData);
+        listView.setAdapter(adapter);
+    }
+
+    /**
+     * Adds one row per listed activity, so a package with several launcher activities gets several
+     * rows.
+     */
+    private void selectAll(){
+        for (ResolveInfo eachAppData : adapterData) {
+            KeepAliveAppsTable keepAliveApps = new KeepAliveAppsTable("");
+            keepAliveApps.setAppsPackageName(eachAppData.activityInfo.packageName);
+            keepAliveApps.save();
+        }
+        // Redraws the list after the table changes so the switches match it.
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Clears the whole table, including rows for packages not shown in this list.
+     */
+    private void cancelAll(){
+        LitePal.deleteAll(KeepAliveAppsTable.class);
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,57 @@
+package com.selderix.enterprisemodeldesktop.db;
+
+import java.util.List;
+
+import org.litepal.LitePal;
+
+/**
+ * wifi白名单
+ */
+
+public class WhiteListWifiProxy {
+    public List<WhiteListWifiTable> getAllData() {
+        return LitePal.findAll(WhiteListWifiTable.class);
+    }
+    /**
+     * 是否存在记录
+     *
+     * @param ssid
+     * @return
+     */
+    public static boolean findApp(String ssid) {
+        // Matches the SSID exactly as stored, so differing case or spacing counts as a different
+        // network.
+        boolean result = false;
+        WhiteListWifiTable table = LitePal.where("wifiSSID=?", ssid).findFirst(WhiteListWifiTable.class);
+        if (table != null) {
+            result = true;
+        }
+        return result;
+    }
+
+    public static List<WhiteListWifiTable> getAllTables() {
+        List<WhiteListWifiTable> appsTables = LitePal.findAll(WhiteListWifiTable.class);
+        return appsTables;
+    }
+
+    /**
+     * Inserts only SSIDs not yet stored, one row each even if an SSID repeats in the list. One
+     * failed insert makes the result false, but the remaining entries are still processed.
+     */
+    public static boolean saveTables(List<WhiteListWifiTable> appsTabs) {
+        boolean bOk = true;
+        for (int i = 0; i < appsTabs.size(); i++) {
+            if (!findApp(appsTabs.get(i).getWifiSSID())) {
+                WhiteListWifiTable appTab = new WhiteListWifiTable(appsTabs.get(i).getWifiSSID());
+                if (!appTab.save()) {
+                    bOk = false;
+                }
+            }
+        }
+        return bOk;
+    }
+
+    public static void deleteAll(){
+        LitePal.deleteAll(WhiteListWifiTable.class);
+    }
+}

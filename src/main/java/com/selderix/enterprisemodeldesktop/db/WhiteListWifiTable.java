@@ -1,0 +1,26 @@
+package com.selderix.enterprisemodeldesktop.db;
+
+import org.litepal.crud.LitePalSupport;
+
+/**
+ * wifi白名单
+ */
+public class WhiteListWifiTable extends LitePalSupport {
+
+    /**
+     * The only stored field. findApp and saveTables match on it exactly.
+     */
+    private String wifiSSID;
+
+    public String getWifiSSID() {
+        return wifiSSID;
+    }
+
+    public void setWifiSSID(String wifiSSID) {
+        this.wifiSSID = wifiSSID;
+    }
+
+    public WhiteListWifiTable(String wifiSSID) {
+        this.wifiSSID = wifiSSID;
+    }
+}

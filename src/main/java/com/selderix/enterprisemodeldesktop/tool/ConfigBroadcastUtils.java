@@ -1,0 +1,60 @@
+package com.selderix.enterprisemodeldesktop.tool;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.selderix.enterprisemodeldesktop.EnterpriseModelApplication;
+import com.selderix.enterprisemodeldesktop.db.SettingTableProxy;
+import com.selderix.enterprisemodeldesktop.db.WhiteListAppsProxy;
+
+/*********************
+ *
+ * 广播配置文件所需要的工具类
+ *
+ ****************/
+public class ConfigBroadcastUtils {
+    private static final String TAG = "ConfigBroadcast";
+    private static importListener importListener;
+
+    public interface  importListener{
+        void callback();
+    }
+
+    public static void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        LogTool.info(TAG +"    action:"+action);
+        if (TextUtils.equals(action, "com.obrovik.uhome.APP_DOWNLOAD")) {
+            String pkgName = intent.getStringExtra("appPackageName");
+            LogTool.info("action:"+action+"        umsIns: "+ SettingTableProxy.getUmsInstallStatus()+"    pkgName: "+ pkgName);
+            if(!TextUtils.isEmpty(pkgName) && TextUtils.equals(SettingTableProxy.getUmsInstallStatus(), "1")) {
+                LogTool.info("action:"+action+"企业桌面允许安装: "+pkgName + "    insertDb "+ WhiteListAppsProxy.saveWhiteApp(pkgName));
+                DevicManager.whiteListsAppInsert(pkgName);
+                dowork();
+            }
+        } else if (TextUtils.equals(action, "com.obrovik.uhome.APP_INSTALLED")) {
+            String pkgName = intent.getStringExtra("appPackageName");
+            LogTool.info("action:"+action+"        umsIns: "+ SettingTableProxy.getUmsInstallStatus()+"    pkgName: "+ pkgName);
+            if(!TextUtils.isEmpty(pkgName) && TextUtils.equals(SettingTableProxy.getUmsInstallStatus(), "1")) {
+                LogTool.info("action:"+action+"企业桌面允许安装: "+pkgName + "    insertDb "+ WhiteListAppsProxy.saveWhiteApp(pkgName));
+                dowork();
+            }
+        } else if (intent.getStringExtra("config_path") != null) {
+            String message = intent.getStringExtra("config_path");
+            Log.e(TAG, "接受到广播，广播数据:" + message);
+            ImportUtils.doImport(EnterpriseModelApplication.getInstance().getApplicationContext(), message);
+            dowork();
+        }
+    }
+
+    public static void setImportListener(ConfigBroadcastUtils.importListener listener){
+            importListener  = listener;
+    }
+
+    public static void dowork() {
+        if(importListener != null){
+            importListener.callback();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.selderix.enterprisemodeldesktop.tool;
+
+import android.device.DeviceManager;
+
+/**
+ * 设置应用中搜索入口是否隐藏的工具类
+ */
+public class HideResetUtils {
+    public static boolean setHideVollerSet(boolean value) {
+        try {
+            DeviceManager mDeviceManager = new DeviceManager();
+            boolean result;
+            if (value) {
+                mDeviceManager.setSettingProperty("System-need_search_icon_in_action_bar","false");
+                result = mDeviceManager.setSettingProperty("persist-persist.sys.hide.search.in.settings","true");
+
+            } else {
+                mDeviceManager.setSettingProperty("System-need_search_icon_in_action_bar","true");
+                result = mDeviceManager.setSettingProperty("persist-persist.sys.hide.search.in.settings","false");
+
+            }
+            return result;
+        } catch (Throwable e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+}
