@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import com.selderix.enterprisemodeldesktop.activity.AdminMainActivity;
+import com.selderix.enterprisemodeldesktop.activity.AdminSettingsActivity;
 import com.selderix.enterprisemodeldesktop.activity.lang.MultiLanguage;
 import com.selderix.enterprisemodeldesktop.db.SettingTableProxy;
 import com.selderix.enterprisemodeldesktop.tool.CrashHandler;
@@ -118,7 +118,7 @@ public class EnterpriseModelApplication extends Application {
 
     public void removeActivityAdmin() {
         for (int i = 0; i < activityList.size(); i++) {
-            if (activityList.get(i) instanceof AdminMainActivity) {
+            if (activityList.get(i) instanceof AdminSettingsActivity) {
                 activityList.get(i).finish();
                 activityList.remove(activityList.get(i));
                 // stay on the same index, the next element has moved here

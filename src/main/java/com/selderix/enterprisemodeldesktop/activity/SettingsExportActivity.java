@@ -210,11 +210,12 @@ public class SettingsExportActivity extends BaseActivity implements View.OnClick
         StringBuilder builder = new StringBuilder();
 
         // ------- 其他设置相关的 ----------
-        for (SettingTable table : settingConfigs.getSettingTableList()) {
-            if (table.getParamVal().equals("")) {
+        for (String key : SettingsImportActivity.settingKeys) {
+            String paramVal = SettingTableProxy.getSettingTableVal(key);
+            if (paramVal.equals("")) {
                 builder.append("NU");
             } else {
-                builder.append(table.getParamVal());
+                builder.append(paramVal);
             }
             builder.append("|");
         }

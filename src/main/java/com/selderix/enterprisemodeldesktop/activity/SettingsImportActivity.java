@@ -66,7 +66,12 @@ public class SettingsImportActivity extends BaseActivity implements View.OnClick
     private TextView tvScanImport;
     private TextView tvLocalImport;
     private String importData;
-    private String[] settingKeys;
+    // 扫码导入按位置读回的设置项，SettingsExportActivity.createData按此顺序导出
+    static final String[] settingKeys = new String[]{"adminPassword","defaultLaunchApp","defaultLaunchAppisSwitch","appWhiteIsAllSelected",
+                "wifiWhiteIsSwitch","logIsSwitch","defaultLaunchAppActivity","dominateScreenApp","iconSize",
+                "logCapacity","navigationBar","statusBar","mobileData","wifiData",
+                "bluetoothData","GPSStatus","USBStatus","ADBStatus","CallRecordStatus",
+                "CallRecordFileCapacity","titleType","customizeTitle"};
     private String tempActName;
     private static final int REQUEST_CODE_FILE = 12;
     private static final int FILE_SELECT_CODE = 2;
@@ -85,11 +90,6 @@ public class SettingsImportActivity extends BaseActivity implements View.OnClick
         settingConfigs = new SettingConfigs();
 
         hasWriteStoragePermission = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        settingKeys = new String[]{"adminPassword","defaultLaunchApp","defaultLaunchAppisSwitch","appWhiteIsAllSelected",
-                "wifiWhiteIsSwitch","logIsSwitch","defaultLaunchAppActivity","dominateScreenApp","iconSize",
-                "logCapacity","navigationBar","statusBar","mobileData","wifiData",
-                "bluetoothData","GPSStatus","USBStatus","ADBStatus","CallRecordStatus",
-                "CallRecordFileCapacity","titleType","customizeTitle"};
 
     }
 

@@ -2,9 +2,12 @@ package com.selderix.enterprisemodeldesktop.tool;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.selderix.enterprisemodeldesktop.db.SettingConfigs;
 import com.selderix.enterprisemodeldesktop.db.SettingTable;
 import com.selderix.enterprisemodeldesktop.db.SettingTableProxy;
 import com.selderix.enterprisemodeldesktop.db.SettleTableModel;
+import com.selderix.enterprisemodeldesktop.db.WhiteListAppsProxy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,5 +42,11 @@ public class DBUtils {
 
     public static void initAppListTable(Context context) {
         boolean isFirst = (boolean) SharedPreferencesUtils.getParam(context, "isFirstLaunch", true);
+        if (isFirst) {
+            // 首次启动：应用白名单取默认导入数据
+            SettingConfigs configs = new Gson().fromJson(InitDatas.SettingConfigs, SettingConfigs.class);
+            WhiteListAppsProxy.saveTables(configs.getWhiteListAppsTableList());
+            SharedPreferencesUtils.setParam(context, "isFirstLaunch", false);
+        }
     }
 }

@@ -2,7 +2,6 @@ package com.selderix.enterprisemodeldesktop.tool;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.device.DeviceManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -11,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.obrovik.framework.DeviceManagerPlus;
 import com.selderix.enterprisemodeldesktop.EnterpriseModelApplication;
 import com.selderix.enterprisemodeldesktop.db.SettingTableProxy;
 
@@ -26,7 +26,7 @@ public class DevicManager {
     /**
      * 设备管理对象
      */
-    static DeviceManager devicManager;
+    static DeviceManagerPlus devicManager;
 
     /**
      * 上下文对象
@@ -47,6 +47,9 @@ public class DevicManager {
 
         // Stored for the toasts in the key methods. It must be set before those run.
         mContext = context;
+        // 先设好监听再取实例：DeviceManagerPlus 的构造会用到它
+        DeviceManagerPlus.initialize(context, status -> Log.d("DevicManager", "设备管理服务状态：" + status));
+        devicManager = DeviceManagerPlus.get(context);
     }
 
 
@@ -881,6 +884,7 @@ public class DevicManager {
             if (getInstance() == null) {
                 return;
             }
+            getInstance().controlGPS(enable);
         } catch (RuntimeException e) {
             e.printStackTrace();
             LogTool.info(e.getMessage());
@@ -1058,14 +1062,14 @@ public class DevicManager {
      *
      * @return
      */
-    public static DeviceManager getInstance() {
+    public static DeviceManagerPlus getInstance() {
 
         // Only Exception is caught here. An Error raised while constructing the manager, such as a
         // missing system class, propagates to the caller, whose own Error branch logs it. The
         // field stays null after any failure, so the next call tries to construct it again.
         try {
             if (devicManager == null) {
-                devicManager = new DeviceManager();
+                devicManager = DeviceManagerPlus.get(mContext);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1085,11 +1089,11 @@ public class DevicManager {
      * @return
      */
     public static String getNumber() {
-        // Builds a fresh DeviceManager instead of the cached instance. Returns "" when the id is
-        // null or the call fails.
+        // Asks DeviceManagerPlus.get directly instead of the cached field. Returns "" when the id
+        // is null or the call fails.
         String DeviceID = "";
         try {
-            DeviceManager deviee = new DeviceManager();
+            DeviceManagerPlus deviee = DeviceManagerPlus.get(mContext);
             String HardwareNumber = deviee.getDeviceId();
             if (HardwareNumber != null) {
                 DeviceID = HardwareNumber;
@@ -1260,12 +1264,12 @@ public class DevicManager {
         boolean result = false;
         // context is used outside the try, so a null context throws to the caller.
         String packageName = context.getPackageName();
-        final DeviceManager devicemanager;
-        // Uses its own DeviceManager rather than the cached one. The return values of
+        final DeviceManagerPlus devicemanager;
+        // Asks DeviceManagerPlus.get directly rather than the cached field. The return values of
         // setSettingProperty are ignored. The result is true only if all nine calls complete
         // without throwing, and a failure midway leaves the earlier properties already written.
         try {
-            devicemanager = new DeviceManager();
+            devicemanager = DeviceManagerPlus.get(context);
             if (isHide) {
                 devicemanager.setSettingProperty("persist-persist.sys.hide.reset.in.settings",
                         "true");// 隐藏出厂恢复设置

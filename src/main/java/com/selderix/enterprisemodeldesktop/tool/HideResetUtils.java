@@ -1,6 +1,6 @@
 package com.selderix.enterprisemodeldesktop.tool;
 
-import android.device.DeviceManager;
+import com.obrovik.framework.DeviceManagerPlus;
 
 /**
  * 设置应用中搜索入口是否隐藏的工具类
@@ -8,7 +8,7 @@ import android.device.DeviceManager;
 public class HideResetUtils {
     public static boolean setHideVollerSet(boolean value) {
         try {
-            DeviceManager mDeviceManager = new DeviceManager();
+            DeviceManagerPlus mDeviceManager = DevicManager.getInstance();
             boolean result;
             if (value) {
                 mDeviceManager.setSettingProperty("System-need_search_icon_in_action_bar","false");

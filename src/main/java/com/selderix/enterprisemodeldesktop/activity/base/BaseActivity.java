@@ -112,7 +112,7 @@ public class BaseActivity extends AppCompatActivity {
         //清除默认launcher
         DevicManager.setDefaultLauncher();
         //显示菜单和相关选项
-        int success = DevicManager.hideAndShow(getApplicationContext(), false);
+        boolean success = DevicManager.hideAndShow(getApplicationContext(), false);
         LogTool.info("显示相关选项结果 " + success);
         //关闭白名单
         DevicManager.whiteListRemoveAll();
