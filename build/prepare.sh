@@ -30,7 +30,7 @@ rm -rf $T/classes/META-INF
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" -M $T/AndroidManifest.xml \
     -S src/main/res "${res_args[@]}" -A src/main/assets -I $FRAMEWORK \
-    -J $T/generated-sources/r -F $T/resources.ap_ || echo "LEAD-TEMP aapt failed" >&2
+    -J $T/generated-sources/r -F $T/resources.ap_
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/$T/AndroidManifest.xml

@@ -14,7 +14,6 @@ import android.text.format.DateFormat;
 import com.obrovik.usdkplus.DeviceManagerPlusStandIn;
 import com.selderix.enterprisemodeldesktop.activity.AdminLoginActivity;
 import com.selderix.enterprisemodeldesktop.activity.base.BaseActivity;
-
 import com.selderix.enterprisemodeldesktop.db.SettingTableProxy;
 import com.selderix.enterprisemodeldesktop.tool.CrashHandler;
 import com.selderix.enterprisemodeldesktop.tool.LogTool;

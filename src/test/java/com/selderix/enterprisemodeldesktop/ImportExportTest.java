@@ -152,6 +152,10 @@ public class ImportExportTest {
             assertEquals(app.getString(R.string.info_data_recog_failed), ShadowToast.getTextOfLatestToast());
         }
         assertConfigRestored("扫码标题");
+        // 两个白名单都为空（默认状态）的导出也能读回
+        importer.onActivityResult(11002, Activity.RESULT_OK, new Intent().putExtra("qr_scan_result", text.substring(0, text.indexOf(',')) + ",,"));
+        assertEquals(app.getString(R.string.scan_impore_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(WhiteListWifiProxy.findApp("office-ap"));
         assertNull(EncodingHandler.createQRImage("", 100, 100, 2));
     }
 

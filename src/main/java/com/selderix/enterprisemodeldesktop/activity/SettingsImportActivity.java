@@ -282,15 +282,15 @@ public class SettingsImportActivity extends BaseActivity implements View.OnClick
             settingConfigs.setWhiteListAppsTableList(new ArrayList<WhiteListAppsTable>());
             settingConfigs.setWhiteListWifiTableList(new ArrayList<WhiteListWifiTable>());
             settingConfigs.setKeepAliveAppsTableList(new ArrayList<>());
-            String[] split1 = importData.split(",");
+            String[] split1 = importData.split(",", -1);
             if(split1.length != 3){
                 Log.d("desktop","解析失败！");
                 Toast.makeText(this,getString(R.string.info_data_recog_failed),Toast.LENGTH_SHORT).show();
                 return;
             }
             String[] sttings = split1[0].substring(0,split1[0].length()-1).split("\\|");
-            String[] apps = split1[1].substring(0,split1[1].length()-1).split("\\|");
-            String[] wifis = split1[2].substring(0,split1[2].length()-1).split("\\|");
+            String[] apps = split1[1].isEmpty() ? new String[0] : split1[1].substring(0,split1[1].length()-1).split("\\|");
+            String[] wifis = split1[2].isEmpty() ? new String[0] : split1[2].substring(0,split1[2].length()-1).split("\\|");
             if(sttings.length != settingKeys.length){
                 Log.d("desktop","解析数据有误！");
                 Toast.makeText(this,getString(R.string.info_data_recog_failed),Toast.LENGTH_SHORT).show();

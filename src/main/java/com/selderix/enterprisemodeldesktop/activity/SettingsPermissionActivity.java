@@ -147,7 +147,7 @@ public class SettingsPermissionActivity extends BaseActivity {
         swStatusBar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Switch on means the item is allowed, so the device call gets the negated value.
+                // Switch on means the item is forbidden, so the device call gets the negated value.
                 // Mobile data, Wi-Fi, Bluetooth, GPS, USB and ADB below follow the same rule.
                 DevicManager.controlStatusBar(!isChecked);
                 if (isChecked)

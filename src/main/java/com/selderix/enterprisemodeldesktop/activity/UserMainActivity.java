@@ -103,7 +103,7 @@ public class UserMainActivity extends BaseActivity {
         ConfigBroadcast.setImportListener(() -> runOnUiThread(this::refresh));
         EnterpriseModelApplication app = EnterpriseModelApplication.getInstance();
         if (app.haveProperty) {
-            ImportUtils.doImport(this, StringUtil.getFilePath() + "/Custom_Local/settings_property.json");
+            ImportUtils.doImport(getApplicationContext(), StringUtil.getFilePath() + "/Custom_Local/settings_property.json");
         }
         // 默认启动应用每个进程只启动一次
         List<String> autoRunningApp = DevicManager.getAutoRunningApp();

@@ -29,15 +29,11 @@ public class BinderExample {
 
     @Test
     public void run() throws Exception {
-        IDeviceManagerService service = new IDeviceManagerService.Default() {
-            String title;
-            @Override public boolean setSettingProperty(String item, String value) { title = value; return true; }
-            @Override public String getSettingProperty(String item) { return title; }
-        };
         IDeviceManagerService.Stub stub = new IDeviceManagerService.Stub() {
+            String title;
+            public boolean setSettingProperty(String item, String value) { title = value; return true; }
+            public String getSettingProperty(String item) { return title; }
             public void setLockTaskMode(String p, boolean l) { }
-            public boolean setSettingProperty(String i, String v) throws RemoteException { return service.setSettingProperty(i, v); }
-            public String getSettingProperty(String i) throws RemoteException { return service.getSettingProperty(i); }
             public int getRestrictionPolicy(int p) { return 0; }
             public int setRestrictionPolicy(int p, int w) { return 0; }
             public void setUserRestriction(String k, boolean v) { }
