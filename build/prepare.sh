@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/native
+mkdir -p $T/aars $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/native
 
 # The app's manifest with the placeholder aapt does not know filled in.
 sed 's/\${applicationId}/com.selderix.enterprisemodeldesktop/g' src/main/AndroidManifest.xml > $T/AndroidManifest.xml
