@@ -77,9 +77,12 @@ public class ResourcesTest {
     @Test
     public void componentsBindTheirRows() {
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
-        View page = (View) new GuideAdapter(new int[]{R.mipmap.example1, R.mipmap.example2}).instantiateItem(parent, 1);
+        GuideAdapter guide = new GuideAdapter(new int[]{R.mipmap.example1, R.mipmap.example2});
+        View page = (View) guide.instantiateItem(parent, 1);
         assertEquals(page, parent.getChildAt(0));
         assertNotNull(((ImageView) page.findViewById(R.id.iv_guide)).getDrawable());
+        guide.destroyItem(parent, 1, page);
+        assertEquals(0, parent.getChildCount());
 
         View info = new DeviceInfoAdapter(parent.getContext(), Arrays.asList(new DeviceInfo("型号", "X1"), new DeviceInfo("序列号", "SN9")))
                 .getView(1, null, parent);

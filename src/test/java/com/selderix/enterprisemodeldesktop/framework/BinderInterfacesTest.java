@@ -25,7 +25,7 @@ import java.util.Map;
 public class BinderInterfacesTest {
 
     /** A binder with no local interface whose transactions go to the stub's onTransact. */
-    static IBinder remote(Binder stub) {
+    public static IBinder remote(Binder stub) {
         return new Binder() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
