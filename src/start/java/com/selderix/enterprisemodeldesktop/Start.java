@@ -3,6 +3,7 @@ package com.selderix.enterprisemodeldesktop;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selderix.enterprisemodeldesktop.activity.UserMainActivity;
+import com.selderix.enterprisemodeldesktop.db.SettingTableProxy;
 import com.selderix.enterprisemodeldesktop.db.WhiteListAppsProxy;
 import com.selderix.enterprisemodeldesktop.db.WhiteListAppsTable;
 
@@ -23,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +37,8 @@ import java.io.FileOutputStream;
  * The program's start. Its host is Android; here Robolectric stands for it: it creates the
  * application from the manifest, the device below it has the apps of the default whitelist and
  * the device management service (its stand-in from stubs/), and the home screen opens. What the
- * screen shows is printed, and a picture of it is written to target/home_screen.png.
+ * screen shows and the floating title are printed, and a picture of the screen is written to
+ * target/home_screen.png.
  * Not a test: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +48,9 @@ public class Start {
     @Test
     public void start() throws Exception {
         DeviceStandIn.connect();
+        // the host allows the floating title over other apps; the administrator has named the desk
+        ShadowSettings.setCanDrawOverlays(true);
+        SettingTableProxy.setCustomizeTitle("前台一号");
         for (WhiteListAppsTable app : WhiteListAppsProxy.getAllTables()) {
             installLauncherApp(app.getAppsPackageName());
         }
@@ -50,6 +59,13 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
         View screen = home.getWindow().getDecorView();
         printTexts(screen);
+        ShadowWindowManagerImpl windows = Shadow.extract(home.getSystemService(Context.WINDOW_SERVICE));
+        for (View window : windows.getViews()) {
+            TextView floating = window.findViewById(R.id.tv_quick_settings);
+            if (floating != null) {
+                System.out.println("floating title: " + floating.getText());
+            }
+        }
 
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

@@ -3,11 +3,13 @@ package com.selderix.enterprisemodeldesktop.activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -28,6 +30,7 @@ import com.selderix.enterprisemodeldesktop.activity.base.BaseActivity;
 import com.selderix.enterprisemodeldesktop.activity.broadcast.ConfigBroadcast;
 import com.selderix.enterprisemodeldesktop.db.SettingTableProxy;
 import com.selderix.enterprisemodeldesktop.db.WhiteListAppsProxy;
+import com.selderix.enterprisemodeldesktop.service.FloatWindowService;
 import com.selderix.enterprisemodeldesktop.tool.DevicManager;
 import com.selderix.enterprisemodeldesktop.tool.ImportUtils;
 import com.selderix.enterprisemodeldesktop.tool.LogTool;
@@ -62,6 +65,21 @@ public class UserMainActivity extends BaseActivity {
     private GridView gvApps;
     private final List<Entry> deskEntries = new ArrayList<>();
     private final List<Entry> menuEntries = new ArrayList<>();
+    /**
+     * 悬浮标题显示的标题，未绑定悬浮窗服务时为 null
+     */
+    private String floatTitle;
+
+    private final ServiceConnection floatConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            ((FloatWindowService.MyBinder) service).showFloatWindow();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
 
     private final BaseAdapter adapter = new BaseAdapter() {
         @Override
@@ -112,6 +130,16 @@ public class UserMainActivity extends BaseActivity {
             open(new Intent(Intent.ACTION_MAIN).setComponent(ComponentName.unflattenFromString(autoRunningApp.get(0)))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
+        // 霸屏应用同样每个进程只启动一次，记录为“包名/密码”
+        List<String> dominateScreenApp = DevicManager.getDominateScreenApp();
+        if (app.isDominateFlag && dominateScreenApp != null) {
+            app.isDominateFlag = false;
+            String pkg = dominateScreenApp.get(0).substring(0, dominateScreenApp.get(0).indexOf('/'));
+            Intent launch = getPackageManager().getLaunchIntentForPackage(pkg);
+            if (launch != null) {
+                open(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        }
     }
 
     /**
@@ -127,16 +155,34 @@ public class UserMainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ConfigBroadcast.setImportListener(null);
+        if (floatTitle != null) {
+            unbindService(floatConnection);
+        }
     }
 
     private void refresh() {
         String titleType = SettingTableProxy.getTitleType();
+        String title = null;
         if (titleType.equals("1")) {
-            toolbar.setTitle(SettingTableProxy.getCustomizeTitle());
+            title = SettingTableProxy.getCustomizeTitle();
         } else if (titleType.equals("2")) {
-            toolbar.setTitle(Build.MODEL);
+            title = Build.MODEL;
         } else if (titleType.equals("3")) {
-            toolbar.setTitle(DevicManager.getNumber());
+            title = DevicManager.getNumber();
+        }
+        if (title != null) {
+            toolbar.setTitle(title);
+        }
+        // 标题变了就重新绑定悬浮窗服务，它在绑定时读取 titleName，连上后把标题浮在所有应用上面；没有标题不显示
+        String floating = TextUtils.isEmpty(title) ? null : title;
+        if (!TextUtils.equals(floating, floatTitle)) {
+            if (floatTitle != null) {
+                unbindService(floatConnection);
+            }
+            floatTitle = floating;
+            if (floating != null) {
+                bindService(new Intent(this, FloatWindowService.class).putExtra("titleName", floating), floatConnection, BIND_AUTO_CREATE);
+            }
         }
         String paperPath = SettingTableProxy.getPaperPath();
         findViewById(R.id.ll_root).setBackground(new File(paperPath).exists() ? Drawable.createFromPath(paperPath) : null);

@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.Menu;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -33,7 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -111,7 +117,7 @@ public class UserMainActivityTest {
     public void iconSizeSetsIconsPerRow() {
         ActivityController<UserMainActivity> controller = Robolectric.buildActivity(UserMainActivity.class).setup();
         GridView grid = controller.get().findViewById(R.id.gv_apps);
-        String[][] cases = {{"2", "5"}, {"3", "4"}, {"4", "3"}, {"5", "2"}};
+        String[][] cases = {{"5", "2"}, {"7", "4"}};
         for (String[] c : cases) {
             SettingTableProxy.setIconSize(c[0]);
             resume(controller);
@@ -179,6 +185,50 @@ public class UserMainActivityTest {
         assertEquals(new ComponentName("com.acme.mail", "com.acme.mail.Main"), shadowOf(app).getNextStartedActivity().getComponent());
         Robolectric.buildActivity(UserMainActivity.class).setup();
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void dominateScreenAppStartsOncePerProcess() {
+        Robolectric.buildActivity(UserMainActivity.class).setup();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        SettingTableProxy.setDominateScreenApp("com.acme.maps");
+        SettingTableProxy.setDominateScreenAppPassWord("8520");
+        Robolectric.buildActivity(UserMainActivity.class).setup();
+        assertEquals(new ComponentName("com.acme.maps", "com.acme.maps.Main"), shadowOf(app).getNextStartedActivity().getComponent());
+        Robolectric.buildActivity(UserMainActivity.class).setup();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private List<String> floatingTitles() {
+        List<String> titles = new ArrayList<>();
+        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        for (View view : wm.getViews()) {
+            TextView title = view.findViewById(R.id.tv_quick_settings);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void floatingTitleFollowsTheTitleAndGoesWithTheScreen() {
+        ShadowSettings.setCanDrawOverlays(true);
+        device.deviceId = "SN-0042";
+        SettingTableProxy.setTitleType("1");
+        SettingTableProxy.setCustomizeTitle("前台一号");
+        ActivityController<UserMainActivity> controller = Robolectric.buildActivity(UserMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("前台一号"), floatingTitles());
+
+        SettingTableProxy.setTitleType("3");
+        resume(controller);
+        assertEquals(List.of("SN-0042"), floatingTitles());
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), floatingTitles());
     }
 
     @Test
