@@ -168,6 +168,7 @@ public class DialogsTest {
         SettingTableProxy.setDominateScreenApp("com.example.kiosk");
         sw.performClick();
         press(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(sw.isChecked());
         assertEquals("0", SettingTableProxy.getDominateScreenAppSwitch());
         assertEquals("", SettingTableProxy.getDominateScreenApp());
     }

@@ -997,6 +997,7 @@ public class AdminSettingsActivity extends BaseActivity implements View.OnClickL
                 swWiFiWhiteList.setChecked(true);
                 tvWifiStatus.setText(getString(R.string.admin_settings3));
                 SettingTableProxy.setWifiWhiteisSwitch("1");
+                ssidList.clear();
                 for (WhiteListWifiTable tb : tables) {
                     String wifiSSID = tb.getWifiSSID();
                     ssidList.add(wifiSSID);

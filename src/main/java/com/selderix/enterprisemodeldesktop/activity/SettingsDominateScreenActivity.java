@@ -118,15 +118,8 @@ public class SettingsDominateScreenActivity extends BaseActivity {
 
                                     } else {
                                         Log.d(TAG, "onConfirm: 关闭霸屏模式");
-                                        //关闭霸屏应用开关
-                                        llWhetherOpen.setBackgroundColor(getResources().getColor(R.color.grayLine));
-                                        tvTitle.setText(getString(R.string.admin_settings_default_launch_app3));
-                                        listView.setVisibility(View.GONE);
-                                        SettingTableProxy.setDominateScreenAppSwitch("0");
-                                        DevicManager.closeDominateScreenApp(SettingTableProxy.getDominateScreenApp());
-                                        SettingTableProxy.setDominateScreenApp("");
-                                        SettingTableProxy.setDominateScreenAppPassWord("");
-                                        adapter.notifyDataSetChanged();
+                                        //关闭霸屏应用开关：开关的关闭分支清空霸屏设置
+                                        swWhetherOpen.setChecked(false);
                                     }
                                 }
                             });

@@ -1,5 +1,6 @@
 package com.selderix.enterprisemodeldesktop.activity;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
@@ -14,7 +15,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.selderix.enterprisemodeldesktop.R;
 import com.selderix.enterprisemodeldesktop.activity.base.BaseActivity;
 import com.selderix.enterprisemodeldesktop.adapter.KeepAliveSwitchAdapter;
+import com.selderix.enterprisemodeldesktop.db.KeepAliveAppsProxy;
 import com.selderix.enterprisemodeldesktop.db.KeepAliveAppsTable;
+import com.selderix.enterprisemodeldesktop.tool.DevicManager;
 
 import java.util.List;
 
@@ -98,23 +101,30 @@ public class SettingsKeepAliveAppsActivity extends BaseActivity {
     }
 
     /**
-     * Adds one row per listed activity, so a package with several launcher activities gets several
-     * rows.
+     * Stores each listed package once and tells the device about every listed app, whether or not
+     * its row is on screen.
      */
     private void selectAll(){
         for (ResolveInfo eachAppData : adapterData) {
-            KeepAliveAppsTable keepAliveApps = new KeepAliveAppsTable("");
-            keepAliveApps.setAppsPackageName(eachAppData.activityInfo.packageName);
-            keepAliveApps.save();
+            if (!KeepAliveAppsProxy.findApp(eachAppData.activityInfo.packageName)) {
+                KeepAliveAppsTable keepAliveApps = new KeepAliveAppsTable("");
+                keepAliveApps.setAppsPackageName(eachAppData.activityInfo.packageName);
+                keepAliveApps.save();
+            }
+            DevicManager.setKeepAlive(new ComponentName(eachAppData.activityInfo.packageName, eachAppData.activityInfo.name));
         }
         // Redraws the list after the table changes so the switches match it.
         adapter.notifyDataSetChanged();
     }
 
     /**
-     * Clears the whole table, including rows for packages not shown in this list.
+     * Clears the whole table, including rows for packages not shown in this list, and removes
+     * keep-alive on the device for every listed app.
      */
     private void cancelAll(){
+        for (ResolveInfo eachAppData : adapterData) {
+            DevicManager.setRemoveAlive(eachAppData.activityInfo.packageName);
+        }
         LitePal.deleteAll(KeepAliveAppsTable.class);
         adapter.notifyDataSetChanged();
     }

@@ -93,6 +93,14 @@ public class KeepAliveSwitchAdapter extends BaseAdapter {
         final ResolveInfo info = adapterData.get(position);
         viewHolder.iv.setImageDrawable(info.activityInfo.loadIcon(context.getPackageManager()));
         viewHolder.tv.setText(info.activityInfo.loadLabel(context.getPackageManager()));
+        // The stored state is shown before the listener is set, so a redraw neither saves a row
+        // nor calls the device again.
+        viewHolder.sw.setOnCheckedChangeListener(null);
+        if (map!=null&& map.containsKey(position)){
+            viewHolder.sw.setChecked(true);
+        }else {
+            viewHolder.sw.setChecked(false);
+        }
         // Turning on stores the package and enables keep-alive for its component. Turning off
         // deletes every stored row for that package and removes keep-alive by package name.
         viewHolder.sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -112,11 +120,6 @@ public class KeepAliveSwitchAdapter extends BaseAdapter {
             }
         });
 
-        if (map!=null&& map.containsKey(position)){
-            viewHolder.sw.setChecked(true);
-        }else {
-            viewHolder.sw.setChecked(false);
-        }
         return view;
     }
     class ViewHolder{
