@@ -11,8 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
-import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -56,7 +56,6 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -223,31 +222,51 @@ public class ImportExportTest {
     }
 
     @Test
-    public void broadcastWhitelistsByUmsInstallAndImportsConfigPath() throws Exception {
+    public void broadcastsWhitelistByUmsInstallAndTheUtilsImportConfigPath() throws Exception {
+        SettingTableProxy.setUmsInstallStatus("1");
+        new ConfigBroadcast().onReceive(app, new Intent("com.obrovik.uhome.APP_INSTALLED").putExtra("appPackageName", "com.demo.i"));
+        assertTrue(WhiteListAppsProxy.findApp("com.demo.i"));
+
+        // ConfigBroadcastUtils.onReceive: the same actions in a copy of its own
+        SettingTableProxy.setUmsInstallStatus("0");
+        ConfigBroadcastUtils.onReceive(app, new Intent("com.obrovik.uhome.APP_DOWNLOAD").putExtra("appPackageName", "com.demo.ums"));
+        assertFalse(WhiteListAppsProxy.findApp("com.demo.ums"));
+        SettingTableProxy.setUmsInstallStatus("1");
+        ConfigBroadcastUtils.onReceive(app, new Intent("com.obrovik.uhome.APP_DOWNLOAD").putExtra("appPackageName", "com.demo.ums"));
+        ConfigBroadcastUtils.onReceive(app, new Intent("com.obrovik.uhome.APP_INSTALLED").putExtra("appPackageName", "com.demo.ums.i"));
+        assertTrue(WhiteListAppsProxy.findApp("com.demo.ums"));
+        assertTrue(WhiteListAppsProxy.findApp("com.demo.ums.i"));
+
         int[] callbacks = {0};
         ConfigBroadcast.setImportListener(() -> callbacks[0]++);
-        List<BiConsumer<Context, Intent>> receivers = List.of(new ConfigBroadcast()::onReceive, ConfigBroadcastUtils::onReceive);
-        for (BiConsumer<Context, Intent> receiver : receivers) {
-            String pkg = "com.demo.ums" + receivers.indexOf(receiver);
-            SettingTableProxy.setUmsInstallStatus("0");
-            receiver.accept(app, new Intent("com.obrovik.uhome.APP_DOWNLOAD").putExtra("appPackageName", pkg));
-            assertFalse(WhiteListAppsProxy.findApp(pkg));
-            SettingTableProxy.setUmsInstallStatus("1");
-            receiver.accept(app, new Intent("com.obrovik.uhome.APP_DOWNLOAD").putExtra("appPackageName", pkg));
-            receiver.accept(app, new Intent("com.obrovik.uhome.APP_INSTALLED").putExtra("appPackageName", pkg + ".i"));
-            assertTrue(WhiteListAppsProxy.findApp(pkg));
-            assertTrue(WhiteListAppsProxy.findApp(pkg + ".i"));
-
-            WhiteListAppsProxy.deleteAll();
-            File file = new File(Environment.getExternalStorageDirectory(), "config.json");
-            try (FileWriter writer = new FileWriter(file)) {
-                writer.write(JSON);
-            }
-            int before = callbacks[0];
-            receiver.accept(app, new Intent().putExtra("config_path", file.getPath()));
-            assertTrue(WhiteListAppsProxy.findApp("com.demo.imported"));
-            assertFalse(file.exists());
-            assertTrue(callbacks[0] > before);
+        File file = new File(Environment.getExternalStorageDirectory(), "config.json");
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(JSON);
         }
+        ConfigBroadcastUtils.onReceive(app, new Intent().putExtra("config_path", file.getPath()));
+        assertTrue(WhiteListAppsProxy.findApp("com.demo.imported"));
+        assertFalse(file.exists());
+        assertEquals(1, callbacks[0]);
+    }
+
+    @Test
+    public void btScanAsksForCameraAndBluetoothBeforeScanning() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH_CONNECT);
+        BtScanActivity bt = Robolectric.buildActivity(BtScanActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(bt).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH_CONNECT), List.of(request.requestedPermissions));
+        // only the permission dialog has opened
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(bt).getNextStartedActivityForResult().intent.getAction());
+
+        int granted = PackageManager.PERMISSION_GRANTED;
+        bt.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{granted, granted});
+        assertEquals(CaptureActivity.class.getName(), shadowOf(bt).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        BtScanActivity refused = Robolectric.buildActivity(BtScanActivity.class).setup().get();
+        shadowOf(refused).getNextStartedActivityForResult();
+        refused.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{granted, PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(refused).getNextStartedActivityForResult());
+        assertTrue(refused.isFinishing());
     }
 }

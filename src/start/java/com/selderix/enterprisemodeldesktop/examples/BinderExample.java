@@ -1,10 +1,12 @@
 package com.selderix.enterprisemodeldesktop.examples;
 
 import android.graphics.Bitmap;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.IDeviceManagerService;
 import android.os.ISignatureActionListener;
-
-import com.selderix.enterprisemodeldesktop.framework.BinderInterfacesTest;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,17 @@ import java.util.Arrays;
 /** Both binder interfaces called through their Proxy, so each call is parcelled and answered by a Stub. */
 @RunWith(RobolectricTestRunner.class)
 public class BinderExample {
+
+    /** A binder with no local interface whose transactions go to the stub's onTransact. */
+    public static IBinder remote(Binder stub) {
+        return new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                return stub.transact(code, data, reply, flags);
+            }
+        };
+    }
+
     @Test
     public void run() throws Exception {
         IDeviceManagerService.Stub stub = new IDeviceManagerService.Stub() {
@@ -31,12 +44,12 @@ public class BinderExample {
             public void disableStatusBar(int w) { }
             public int getStatusBarFlags() { return 0; }
         };
-        IDeviceManagerService client = IDeviceManagerService.Stub.asInterface(BinderInterfacesTest.remote(stub));
+        IDeviceManagerService client = IDeviceManagerService.Stub.asInterface(remote(stub));
         System.out.println("IDeviceManagerService client: " + client.getClass().getName());
         System.out.println("setSettingProperty(title, 企业桌面) -> " + client.setSettingProperty("title", "企业桌面"));
         System.out.println("getSettingProperty(title) -> " + client.getSettingProperty("title"));
 
-        ISignatureActionListener listener = ISignatureActionListener.Stub.asInterface(BinderInterfacesTest.remote(new ISignatureActionListener.Stub() {
+        ISignatureActionListener listener = ISignatureActionListener.Stub.asInterface(remote(new ISignatureActionListener.Stub() {
             public void handleResult(int action, int result, byte[] data, Bitmap bitmap) {
                 System.out.println("handleResult(" + action + ", " + result + ", " + Arrays.toString(data) + ", "
                         + (bitmap == null ? "null" : bitmap.getWidth() + "x" + bitmap.getHeight() + " bitmap") + ")");

@@ -13,6 +13,8 @@ public class NativeExample {
     @Test
     public void run() {
         System.out.println("IccOpen -> " + IccNative.IccOpen());
+        System.out.println("IccAct(1) -> " + Arrays.toString(IccNative.IccAct((char) 1)));
+        System.out.println("IccFound -> " + Arrays.toString(IccNative.IccFound()));
         System.out.println("IccSelect(1) -> " + IccNative.IccSelect((char) 1));
         System.out.println("IccSetBaudrate(1, 2) -> " + IccNative.IccSetBaudrate((char) 1, (char) 2));
         byte[] apdu = {0x00, (byte) 0x84, 0x00, 0x00, 0x08};
@@ -20,9 +22,5 @@ public class NativeExample {
         System.out.println("IccClose -> " + IccNative.IccClose());
         System.out.println("TrustManagerFactory " + SSLNative.getTrustManagerFactoryNative("changeit").getAlgorithm()
                 + ", KeyManagerFactory " + SSLNative.getkeyManagerFactoryNative("changeit").getAlgorithm());
-    }
-
-    public static void main(String[] args) {
-        new NativeExample().run();
     }
 }

@@ -4,12 +4,10 @@ import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Binder;
-import android.os.IBinder;
 import android.os.IDeviceManagerService;
 import android.os.ISignatureActionListener;
-import android.os.Parcel;
-import android.os.RemoteException;
+
+import com.selderix.enterprisemodeldesktop.examples.BinderExample;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,16 +21,6 @@ import java.util.Map;
 /** Both binder interfaces through a remote-looking binder: every call crosses Parcels. */
 @RunWith(RobolectricTestRunner.class)
 public class BinderInterfacesTest {
-
-    /** A binder with no local interface whose transactions go to the stub's onTransact. */
-    public static IBinder remote(Binder stub) {
-        return new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-                return stub.transact(code, data, reply, flags);
-            }
-        };
-    }
 
     /** Keeps what it is told, answers from it. */
     static class Service extends IDeviceManagerService.Stub {
@@ -59,7 +47,7 @@ public class BinderInterfacesTest {
     public void deviceManagerServiceValuesCrossIntact() throws Exception {
         Service service = new Service();
         assertSame(service, IDeviceManagerService.Stub.asInterface(service));
-        IDeviceManagerService client = IDeviceManagerService.Stub.asInterface(remote(service));
+        IDeviceManagerService client = IDeviceManagerService.Stub.asInterface(BinderExample.remote(service));
         assertNotSame(service, client);
 
         client.setLockTaskMode("com.example.pos", true);
@@ -91,7 +79,7 @@ public class BinderInterfacesTest {
             }
         };
         assertSame(listener, ISignatureActionListener.Stub.asInterface(listener));
-        ISignatureActionListener client = ISignatureActionListener.Stub.asInterface(remote(listener));
+        ISignatureActionListener client = ISignatureActionListener.Stub.asInterface(BinderExample.remote(listener));
         Bitmap sign = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
         sign.setPixel(1, 2, Color.BLUE);
 

@@ -15,8 +15,11 @@ import javax.net.ssl.TrustManagerFactory;
 public class NativeBindingsTest {
 
     @Test
-    public void psamOpenApduClose() {
+    public void psamOpenActivateApduClose() {
         assertTrue(IccNative.IccOpen());
+        assertArrayEquals(new byte[0], IccNative.IccFound());
+        assertArrayEquals(new byte[]{0x3B, 0x01, 0x02}, IccNative.IccAct((char) 2));
+        assertArrayEquals(new byte[]{0x02}, IccNative.IccFound());
         assertEquals(0, IccNative.IccSelect((char) 1));
         assertTrue(IccNative.IccSetBaudrate((char) 1, (char) 2));
         byte[] getChallenge = {0x00, (byte) 0x84, 0x00, 0x00, 0x08};
@@ -24,6 +27,8 @@ public class NativeBindingsTest {
                 IccNative.IccExapdu(getChallenge, (char) getChallenge.length));
         assertTrue(IccNative.IccClose());
         assertNull(IccNative.IccExapdu(getChallenge, (char) getChallenge.length));
+        assertNull(IccNative.IccFound());
+        assertNull(IccNative.IccAct((char) 2));
     }
 
     @Test

@@ -1,13 +1,18 @@
 package com.selderix.enterprisemodeldesktop.bluetoothscan.qrcode;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.selderix.enterprisemodeldesktop.R;
 import com.selderix.enterprisemodeldesktop.activity.base.BaseActivity;
@@ -30,6 +35,8 @@ public class BtScanActivity extends BaseActivity {
 
     private static final String TAG = "BtScanActivity";
     private static final int REQUEST_SCAN = 11002;
+    private static final int REQUEST_PERMISSIONS = 11003;
+    private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH_CONNECT};
     public static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     private TextView tvStatus;
@@ -39,7 +46,28 @@ public class BtScanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bt_scan);
         tvStatus = findViewById(R.id.tv_bt_status);
-        startActivityForResult(new Intent(this, CaptureActivity.class), REQUEST_SCAN);
+        // 扫码要相机，连接发送端要蓝牙连接权限：都授予了才开始扫码
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, PERMISSIONS, REQUEST_PERMISSIONS);
+        } else {
+            startActivityForResult(new Intent(this, CaptureActivity.class), REQUEST_SCAN);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQUEST_PERMISSIONS) {
+            return;
+        }
+        if (grantResults.length == PERMISSIONS.length && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            startActivityForResult(new Intent(this, CaptureActivity.class), REQUEST_SCAN);
+        } else {
+            Toast.makeText(this, getString(R.string.bt_connect_failed), Toast.LENGTH_SHORT).show();
+            finish();
+        }
     }
 
     @Override
