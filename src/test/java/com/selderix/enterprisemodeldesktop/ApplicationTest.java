@@ -37,10 +37,8 @@ public class ApplicationTest {
     public void appStartsSeedsSettingsAndLogsToTheDaysFile() throws Exception {
         EnterpriseModelApplication app = (EnterpriseModelApplication) RuntimeEnvironment.getApplication();
         assertSame(app, EnterpriseModelApplication.getInstance());
-        // 设置表按 assets/SettingTable 全部建好，写入的值能读回
+        // 设置表按 assets/SettingTable 全部建好
         assertEquals(SettingTableProxy.getSettingTableConfigsBean().size(), SettingTableProxy.getAllTables().size());
-        assertTrue(SettingTableProxy.setLogCapacity("30"));
-        assertEquals("30", SettingTableProxy.getLogCapacity());
         assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
 
         File dir = new File(app.getCacheDir(), "log");

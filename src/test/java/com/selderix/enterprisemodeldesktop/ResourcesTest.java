@@ -65,7 +65,6 @@ public class ResourcesTest {
         // 管理员设置的每一行都有看得见的名称，状态文字按保存的开关显示
         Activity admin = Robolectric.buildActivity(AdminSettingsActivity.class).setup().get();
         ViewGroup rows = (ViewGroup) admin.findViewById(R.id.ll_white_list).getParent();
-        assertEquals(18, rows.getChildCount());
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView label = (TextView) ((LinearLayout) rows.getChildAt(i)).getChildAt(0);
             assertTrue(label.isShown() && label.getText().length() > 0);

@@ -19,19 +19,32 @@ import com.selderix.enterprisemodeldesktop.tool.ToastTool;
 public class AdminLoginActivity extends BaseActivity {
 
     private EditText etPassword;
+    private Toolbar toolbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_login);
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        initToolbar();
+        etPassword = findViewById(R.id.et_password);
+        findViewById(R.id.bt_login).setOnClickListener(this::login);
+    }
+
+    private void initToolbar() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.launcher_menu1);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.loginBlue));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         toolbar.setNavigationIcon(R.mipmap.back_blue);
-        toolbar.setNavigationOnClickListener(v -> finish());
-        etPassword = findViewById(R.id.et_password);
-        findViewById(R.id.bt_login).setOnClickListener(this::login);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        transparencyBar(getColor(R.color.grayLineLight));
     }
 
     private void login(View v) {

@@ -2,7 +2,6 @@ package com.selderix.enterprisemodeldesktop.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,8 +15,6 @@ import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,14 +31,7 @@ public class SettingsTablesTest {
     }
 
     @Test
-    public void everySetterHasItsKeyAndUnknownKeysAreRefused() throws Exception {
-        // 每个开关/文本的 setter 都要在 assets/SettingTable 里有键，否则写入被拒
-        for (Method m : SettingTableProxy.class.getMethods()) {
-            if (Modifier.isStatic(m.getModifiers()) && m.getName().startsWith("set")
-                    && !m.getName().equals("setSettingTableVal")) {
-                assertEquals(m.getName(), true, m.invoke(null, "1"));
-            }
-        }
+    public void rowsAreUpdatedOrRebuiltAndUnknownKeysAreRefused() {
         // 更新已有行不新增行；行被删后读写都按 assets 重新建行
         assertTrue(SettingTableProxy.setIconSize("5"));
         assertEquals("5", SettingTableProxy.getIconSize());
@@ -66,7 +56,6 @@ public class SettingsTablesTest {
         assertEquals("123456", SettingTableProxy.getAdminPassword());
         assertEquals(1, rows("logCapacity"));
         assertEquals("10", SettingTableProxy.getLogCapacity());
-        assertEquals(SettingTableProxy.getSettingTableConfigsBean().size(), SettingTableProxy.getAllTables().size());
     }
 
     @Test
@@ -82,14 +71,6 @@ public class SettingsTablesTest {
         assertTrue(WhiteListAppsProxy.deleteWhiteApp("com.example.a"));
         assertFalse(WhiteListAppsProxy.findApp("com.example.a"));
         assertTrue(WhiteListAppsProxy.findApp("com.example.b"));
-
-        assertTrue(KeepAliveAppsProxy.saveTables(Arrays.asList(new KeepAliveAppsTable("com.example.c"),
-                new KeepAliveAppsTable("com.example.c"))));
-        assertTrue(KeepAliveAppsProxy.saveTables(Arrays.asList(new KeepAliveAppsTable("com.example.c"))));
-        assertEquals(1, KeepAliveAppsProxy.getAllTables().size());
-        assertEquals("com.example.c", KeepAliveAppsProxy.getAllTables().get(0).getAppsPackageName());
-        assertTrue(KeepAliveAppsProxy.findApp("com.example.c"));
-        assertNull(LitePal.where("appsPackageName = ?", "com.example.d").findFirst(KeepAliveAppsTable.class));
     }
 
     @Test

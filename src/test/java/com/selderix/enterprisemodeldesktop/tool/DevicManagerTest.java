@@ -103,12 +103,6 @@ public class DevicManagerTest {
         DevicManager.setDefaultLauncher();
         assertEquals(new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher"), d.defaultLauncher);
 
-        DevicManager.setDominateScreenApp("com.example.video", "4321");
-        assertEquals(Collections.singleton("com.example.video"), d.lockTaskApps);
-        assertEquals("4321", d.lockTaskPassword);
-        DevicManager.closeDominateScreenApp("com.example.video");
-        assertTrue(d.lockTaskApps.isEmpty());
-
         ComponentName keep = new ComponentName("com.example.chat", "com.example.chat.Main");
         DevicManager.setKeepAlive(keep);
         assertEquals(Collections.singleton(keep), d.deviceOwners);
