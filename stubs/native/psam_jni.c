@@ -60,14 +60,11 @@ JNIEXPORT jboolean JNICALL Java_android_icc_IccNative_IccSetBaudrate(JNIEnv *env
 JNIEXPORT jbyteArray JNICALL Java_android_icc_IccNative_IccExapdu(JNIEnv *env, jclass cls, jbyteArray send, jchar len) {
     if (!opened || send == NULL || (*env)->GetArrayLength(env, send) < len)
         return NULL;
-    jbyteArray reply = (*env)->NewByteArray(env, len + 2);
-    if (reply == NULL)
-        return NULL;
     jbyte *buf = malloc(len + 2);
     (*env)->GetByteArrayRegion(env, send, 0, len, buf);
     buf[len] = (jbyte) 0x90;
     buf[len + 1] = 0x00;
-    (*env)->SetByteArrayRegion(env, reply, 0, len + 2, buf);
+    jbyteArray reply = bytes(env, buf, len + 2);
     free(buf);
     return reply;
 }

@@ -19,6 +19,7 @@ import com.selderix.enterprisemodeldesktop.db.KeepAliveAppsProxy;
 import com.selderix.enterprisemodeldesktop.db.KeepAliveAppsTable;
 import com.selderix.enterprisemodeldesktop.tool.DevicManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.litepal.LitePal;
@@ -105,14 +106,13 @@ public class SettingsKeepAliveAppsActivity extends BaseActivity {
      * its row is on screen.
      */
     private void selectAll(){
+        List<KeepAliveAppsTable> keepAliveApps = new ArrayList<>();
         for (ResolveInfo eachAppData : adapterData) {
-            if (!KeepAliveAppsProxy.findApp(eachAppData.activityInfo.packageName)) {
-                KeepAliveAppsTable keepAliveApps = new KeepAliveAppsTable("");
-                keepAliveApps.setAppsPackageName(eachAppData.activityInfo.packageName);
-                keepAliveApps.save();
-            }
+            keepAliveApps.add(new KeepAliveAppsTable(eachAppData.activityInfo.packageName));
             DevicManager.setKeepAlive(new ComponentName(eachAppData.activityInfo.packageName, eachAppData.activityInfo.name));
         }
+        // saveTables skips packages already stored
+        KeepAliveAppsProxy.saveTables(keepAliveApps);
         // Redraws the list after the table changes so the switches match it.
         adapter.notifyDataSetChanged();
     }
