@@ -8,16 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -146,7 +150,7 @@ public class ImportExportTest {
         assertEquals(app.getString(R.string.scan_impore_success), ShadowToast.getTextOfLatestToast());
 
         // 段数不对、设置项个数不对都被拒绝，数据库不动
-        for (String bad : new String[]{"a|b|", "a|,b|,c|"}) {
+        for (String bad : new String[]{"a|b|", "a|,b|,c|", ",b|,c|"}) {
             importer.onActivityResult(11002, Activity.RESULT_OK, new Intent().putExtra("qr_scan_result", bad));
             assertEquals(app.getString(R.string.info_data_recog_failed), ShadowToast.getTextOfLatestToast());
         }
@@ -156,6 +160,30 @@ public class ImportExportTest {
         assertEquals(app.getString(R.string.scan_impore_success), ShadowToast.getTextOfLatestToast());
         assertFalse(WhiteListWifiProxy.findApp("office-ap"));
         assertNull(EncodingHandler.createQRImage("", 100, 100, 2));
+    }
+
+    @Test
+    public void qrExportAfterStorageGrantShowsTheCode() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingsExportActivity export = Robolectric.buildActivity(SettingsExportActivity.class).setup().get();
+        export.findViewById(R.id.tv_barcode_export).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(export).getLastRequestedPermission();
+        export.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(ReflectionHelpers.<AlertDialog>getField(export, "mAlertDialog").isShowing());
+    }
+
+    @Test
+    public void pickedFileWithoutPathShowsOpenFailure() {
+        SettingsImportActivity importer = Robolectric.buildActivity(SettingsImportActivity.class).setup().get();
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        for (String picked : new String[]{"content://com.demo.files/settings.json",
+                "content://com.android.providers.downloads.documents/document/msf%3A12"}) {
+            importer.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse(picked)));
+            assertEquals(app.getString(R.string.open_fail), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

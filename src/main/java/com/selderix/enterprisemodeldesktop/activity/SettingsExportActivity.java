@@ -323,7 +323,7 @@ public class SettingsExportActivity extends BaseActivity implements View.OnClick
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //用户同意使用写入。
-                localexport(2);
+                showMACQRCodeDialog(createData());
             } else {
                 //用户不同意，向用户展示该权限作用
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

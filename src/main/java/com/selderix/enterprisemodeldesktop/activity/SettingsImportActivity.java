@@ -251,6 +251,10 @@ public class SettingsImportActivity extends BaseActivity implements View.OnClick
             }
 
             Log.i(TAG, "导入路径------->" + filePath);
+            if (filePath == null) {
+                Toast.makeText(this,getString(R.string.open_fail), Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             String json = getJson(filePath);
             Gson gson = new Gson();
@@ -262,6 +266,7 @@ public class SettingsImportActivity extends BaseActivity implements View.OnClick
                 return;
             }
             if (settingConfigs == null) {
+                Toast.makeText(this,getString(R.string.open_fail), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -269,15 +274,16 @@ public class SettingsImportActivity extends BaseActivity implements View.OnClick
             setConfigs();
             DevicManager.installApplication(StringUtil.getFilePath()+"/Custom_Apks/");
         }else if (requestCode == 11002 && resultCode == RESULT_OK) {
-            Bundle res = data.getExtras();
             if(data == null){
                 Log.d("desktop","扫码失败！");
                 Toast.makeText(this,getString(R.string.info_data_recog_failed),Toast.LENGTH_SHORT).show();
                 return;
             }
+            Bundle res = data.getExtras();
             String result = res.getString("qr_scan_result");
             Log.d("desktop",result);
             importData = result;
+            settingConfigs = new SettingConfigs();
             settingConfigs.setSettingTableList(new ArrayList<SettingTable>());
             settingConfigs.setWhiteListAppsTableList(new ArrayList<WhiteListAppsTable>());
             settingConfigs.setWhiteListWifiTableList(new ArrayList<WhiteListWifiTable>());
@@ -288,7 +294,7 @@ public class SettingsImportActivity extends BaseActivity implements View.OnClick
                 Toast.makeText(this,getString(R.string.info_data_recog_failed),Toast.LENGTH_SHORT).show();
                 return;
             }
-            String[] sttings = split1[0].substring(0,split1[0].length()-1).split("\\|");
+            String[] sttings = split1[0].isEmpty() ? new String[0] : split1[0].substring(0,split1[0].length()-1).split("\\|");
             String[] apps = split1[1].isEmpty() ? new String[0] : split1[1].substring(0,split1[1].length()-1).split("\\|");
             String[] wifis = split1[2].isEmpty() ? new String[0] : split1[2].substring(0,split1[2].length()-1).split("\\|");
             if(sttings.length != settingKeys.length){
@@ -362,8 +368,7 @@ public class SettingsImportActivity extends BaseActivity implements View.OnClick
     public String getJson(String fileName) {
 
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            BufferedReader bf= new BufferedReader(new InputStreamReader(new FileInputStream(fileName)));
+        try (BufferedReader bf= new BufferedReader(new InputStreamReader(new FileInputStream(fileName)))) {
             String line ;
             while ((line=bf.readLine())!=null){
                 stringBuilder.append(line);
@@ -581,10 +586,10 @@ public class SettingsImportActivity extends BaseActivity implements View.OnClick
                     }
                     break;
                 case "com.android.providers.downloads.documents":
-                    if (!"raw".equals(type)) {
+                    if (docId.matches("\\d+")) {
                         uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                         path = getMediaPathFromUri(context, uri, null, null);
-                    } else {
+                    } else if ("raw".equals(type)) {
                         // raw下载文档的id即为文件路径
                         path = id;
                     }

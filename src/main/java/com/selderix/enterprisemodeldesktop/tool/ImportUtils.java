@@ -288,9 +288,8 @@ public class ImportUtils {
     public static String getJson(String fileName) {
 
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    new FileInputStream(fileName)));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                new FileInputStream(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
