@@ -313,7 +313,7 @@ public class SettingsExportActivity extends BaseActivity implements View.OnClick
                     new AlertDialog.Builder(this).setMessage(R.string.storage_permissions_remind)
                             .setPositiveButton("OK", (dialog, which) -> ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    4))
+                                    CODE_FOR_WRITE_PERMISSION_LOCAL))
                             .setNegativeButton("Cancel", null)
                             .create()
                             .show();
@@ -330,7 +330,7 @@ public class SettingsExportActivity extends BaseActivity implements View.OnClick
                     new AlertDialog.Builder(this).setMessage(R.string.storage_permissions_remind)
                             .setPositiveButton("OK", (dialog, which) -> ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    4))
+                                    CODE_FOR_WRITE_PERMISSION_SCAN))
                             .setNegativeButton("Cancel", null)
                             .create()
                             .show();

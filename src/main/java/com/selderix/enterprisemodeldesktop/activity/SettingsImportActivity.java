@@ -141,7 +141,7 @@ public class SettingsImportActivity extends BaseActivity implements View.OnClick
                     startQrCode();
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE}, CODE_FOR_WRITE_PERMISSION_SCAN);
+                            Manifest.permission.READ_EXTERNAL_STORAGE}, CODE_FOR_WRITE_PERMISSION_SCAN);
                 }
                 break;
                 default:
@@ -177,7 +177,7 @@ public class SettingsImportActivity extends BaseActivity implements View.OnClick
                     new AlertDialog.Builder(this)
                             .setMessage(R.string.storage_permissions_remind)
                             .setPositiveButton("确定", (dialog, which) -> ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                    Manifest.permission.READ_EXTERNAL_STORAGE}, 4))
+                                    Manifest.permission.READ_EXTERNAL_STORAGE}, CODE_FOR_WRITE_PERMISSION_SCAN))
                             .setNegativeButton("取消", null)
                             .create()
                             .show();
