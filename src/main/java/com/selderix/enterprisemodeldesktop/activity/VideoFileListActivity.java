@@ -54,7 +54,7 @@ public class VideoFileListActivity extends BaseActivity {
      */
     private LinearLayout llLoad;
 
-    Handler handler = new Handler() {
+    volatile Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -71,7 +71,7 @@ public class VideoFileListActivity extends BaseActivity {
             }
         }
     };
-    boolean flag = true;
+    volatile boolean flag = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,8 +240,10 @@ public class VideoFileListActivity extends BaseActivity {
                             Message message = new Message();
                             message.arg1 = i;
                             message.obj = bitmap;
-                            if (handler != null) {
-                                handler.sendMessage(message);
+                            // onDestroy may set handler to null at any time, so it is read once.
+                            Handler h = handler;
+                            if (h != null) {
+                                h.sendMessage(message);
                             }
                         } else {
                             break;

@@ -144,7 +144,7 @@ public class SwitchAppAdapter extends BaseAdapter {
             }
         });
 
-        if (map!=null&& map.containsKey(position)){
+        if (map!=null&& map.containsKey(position) || info.activityInfo.packageName.equals("com.selderix.enterprisemodeldesktop")){
             viewHolder.sw.setChecked(true);
         }else {
             viewHolder.sw.setChecked(false);

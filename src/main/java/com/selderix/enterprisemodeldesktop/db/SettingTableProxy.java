@@ -400,7 +400,7 @@ public class SettingTableProxy {
                 // No usable assets defaults: a row with empty values is saved and "" is returned.
                 if (configsBeans == null) {
                     LogTool.info("getSettingTableVal() paramName:" + paramName + "为空");
-                    SettingTable tab = new SettingTable("paramName", "", "", "", "");
+                    SettingTable tab = new SettingTable(paramName, "", "", "", "");
                     tab.save();
                 } else {
                     // Stops at the first bean with this name, so later duplicates in the assets
@@ -464,9 +464,10 @@ public class SettingTableProxy {
      * @return
      */
     public static boolean setSettingTableVal(String paramName, String paramVal) {
-        // Returns true only when a row is actually saved: an existing row updated, or a new row
-        // seeded from the matching assets entry with the given value. Returns false if the key is
-        // absent from the assets file, if there are no assets defaults, or on any exception.
+        // Returns true only when a row is actually saved: an existing row updated, a new row
+        // seeded from the matching assets entry with the given value, or, with no assets
+        // defaults, a new row holding only the key and the value. Returns false if the key is
+        // absent from the assets file, or on any exception.
         boolean bOk = false;
         try {
             SettingTable setTab = LitePal.where("paramName=?", paramName).findFirst(SettingTable.class);
@@ -480,8 +481,8 @@ public class SettingTableProxy {
                 List<SettleTableModel.ConfigsBean> configsBeans = getSettingTableConfigsBean();
                 if (configsBeans == null) {
                     Log.d(TAG, "不存在数据" + paramName + "，新增" + paramVal);
-                    SettingTable tab = new SettingTable("paramName", "", paramVal, "", "");
-                    tab.save();
+                    SettingTable tab = new SettingTable(paramName, paramVal, "", "", "");
+                    bOk = tab.save();
                 } else {
                     // A key that is unknown to the assets file writes nothing and leaves the
                     // result false.
