@@ -804,7 +804,7 @@ public class AdminSettingsActivity extends BaseActivity implements View.OnClickL
                                         ActivityCompat.requestPermissions(this,
                                                 new String[]
                                                         {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                                0x04))
+                                                CODE_FOR_WRITE_PERMISSION))
                                 .setNegativeButton("Cancel", null)
                                 .create().show();
                     }
@@ -822,10 +822,11 @@ public class AdminSettingsActivity extends BaseActivity implements View.OnClickL
 
         BufferedReader br = null;
         BufferedOutputStream output = null;
+        Process process = null;
         try {
 
             String[] runtimeCommand = {"logcat"};
-            Process process = Runtime.getRuntime().exec(runtimeCommand);
+            process = Runtime.getRuntime().exec(runtimeCommand);
             br  = new BufferedReader(new InputStreamReader(process.getInputStream()));
             File file = new File(logPath);
             // 判断是否有父目录
@@ -870,6 +871,10 @@ public class AdminSettingsActivity extends BaseActivity implements View.OnClickL
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            // logcat without -d keeps streaming, so it is stopped once the dump is read.
+            if (process != null) {
+                process.destroy();
             }
         }
     }
@@ -961,8 +966,8 @@ public class AdminSettingsActivity extends BaseActivity implements View.OnClickL
     private void chooseFileOs() {
         try {
             Intent intent = new Intent("android.intent.action.GET_UPDATE_CONTENT");
-            startActivityForResult(intent, FILE_SELECT_CODE);
             intent.setType("image/*.png");
+            startActivityForResult(intent, FILE_SELECT_CODE);
             Toast.makeText(this, getString(R.string.select_file), Toast.LENGTH_SHORT).show();
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
@@ -1051,7 +1056,10 @@ public class AdminSettingsActivity extends BaseActivity implements View.OnClickL
             Cursor cursor = contentResolver.query(uri, file_pathColumn, null, null, null);
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(file_pathColumn[0]);
-            file_path = cursor.getString(columnIndex);
+            // A provider without a file path gives null here; the path then stays "".
+            if (!cursor.isNull(columnIndex)) {
+                file_path = cursor.getString(columnIndex);
+            }
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();

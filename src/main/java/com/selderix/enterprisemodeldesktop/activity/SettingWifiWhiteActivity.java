@@ -108,10 +108,6 @@ public class SettingWifiWhiteActivity extends BaseActivity {
         }else if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(SettingWifiWhiteActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, CODE_FOR_LOCATION_PERMISSION);
         }
-        // The receiver is registered whatever the permission outcome and unregistered in onStop.
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
-        registerReceiver(broadcastReceiver, intentFilter);
     }
 
     private void initToolbar() {
@@ -129,6 +125,8 @@ public class SettingWifiWhiteActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // -1 is Activity.RESULT_OK. It has to be set before finish to reach the caller.
+                setResult(-1);
                 SettingWifiWhiteActivity.this.finish();
             }
         });
@@ -169,6 +167,7 @@ public class SettingWifiWhiteActivity extends BaseActivity {
                     wifiTable.setWifiSSID(ssidName);
                     wifiTable.save();
                     scanResult.add(ssidName);
+                    tempSsidList.add(ssidName);
                     adapter.setList(scanResult);
                     Toast.makeText(SettingWifiWhiteActivity.this, getString(R.string.add_success), Toast.LENGTH_SHORT).show();
                 }
@@ -195,7 +194,7 @@ public class SettingWifiWhiteActivity extends BaseActivity {
 
                 // The bar is hidden only once a broadcast has been processed. If none arrives
                 // within 5 s, the animation ends with the bar still visible and only the saved
-                // SSIDs listed.
+                // SSIDs listed until getWifiResult lists a later broadcast.
                 if (isReceived && (Integer) valueAnimator.getAnimatedValue() > 10) {
 
                     view.setVisibility(View.INVISIBLE);
@@ -236,14 +235,17 @@ public class SettingWifiWhiteActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-
+        // The receiver is registered whatever the permission outcome, here and again on each
+        // return to the screen, and unregistered in onStop.
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+        registerReceiver(broadcastReceiver, intentFilter);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Unregistering a receiver that is not registered throws IllegalArgumentException, for
-        // example on a second onStop.
+        // Unregistering a receiver that is not registered throws IllegalArgumentException.
         try {
             unregisterReceiver(broadcastReceiver);
         } catch (Exception e) {
@@ -295,7 +297,11 @@ public class SettingWifiWhiteActivity extends BaseActivity {
         if (aSwitch.isChecked()) {
             listView.setVisibility(View.VISIBLE);
         }
-
+        // The adapter exists once initValue has run; a broadcast after the animation has ended is
+        // listed here.
+        if (adapter != null) {
+            adapter.setList(scanResult);
+        }
     }
 
     @Override
@@ -309,7 +315,7 @@ public class SettingWifiWhiteActivity extends BaseActivity {
                 new AlertDialog.Builder(SettingWifiWhiteActivity.this)
                         .setMessage(R.string.storage_permissions_remind_1)
                         .setPositiveButton("OK", (dialog, which) -> ActivityCompat.requestPermissions(SettingWifiWhiteActivity.this,
-                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 4))
+                                new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, CODE_FOR_LOCATION_PERMISSION))
                         .setNegativeButton("Cancel", null)
                         .create()
                         .show();
@@ -395,7 +401,5 @@ public class SettingWifiWhiteActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // -1 is Activity.RESULT_OK.
-        setResult(-1);
     }
 }

@@ -89,8 +89,11 @@ public class VideoListAdapter extends BaseAdapter {
         if (modelList != null) {
             FileMessageModel messageModel = modelList.get(i);
             Bitmap bitmap = messageModel.getBitmap();
+            // A recycled row still shows its last file's thumbnail until this file's is made.
             if (bitmap != null) {
                 viewHolder.icon.setImageBitmap(bitmap);
+            } else {
+                viewHolder.icon.setImageDrawable(null);
             }
             // Name and modify date share one text view on two lines.
             viewHolder.tvName.setText(messageModel.getName() + "\n" + messageModel.getModifyDate());

@@ -10,12 +10,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -25,8 +28,10 @@ import com.selderix.enterprisemodeldesktop.DeviceStandIn;
 import com.selderix.enterprisemodeldesktop.EnterpriseModelApplication;
 import com.selderix.enterprisemodeldesktop.R;
 import com.selderix.enterprisemodeldesktop.activity.broadcast.ConfigBroadcast;
+import com.selderix.enterprisemodeldesktop.adapter.VideoListAdapter;
 import com.selderix.enterprisemodeldesktop.db.SettingTableProxy;
 import com.selderix.enterprisemodeldesktop.db.WhiteListAppsProxy;
+import com.selderix.enterprisemodeldesktop.model.FileMessageModel;
 import com.selderix.enterprisemodeldesktop.tool.StringUtil;
 
 import org.junit.Before;
@@ -139,6 +144,18 @@ public class UserMainActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoFileListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Movies/培训", started.getStringExtra("path"));
+    }
+
+    @Test
+    public void aRecycledVideoRowDropsTheThumbnailOfItsLastFile() {
+        FileMessageModel withThumbnail = new FileMessageModel();
+        withThumbnail.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        FileMessageModel stillLoading = new FileMessageModel();
+        VideoListAdapter adapter = new VideoListAdapter(List.of(withThumbnail, stillLoading), app);
+        ListView list = new ListView(app);
+        View row = adapter.getView(0, null, list);
+        adapter.getView(1, row, list);
+        assertNull(((ImageView) row.findViewById(R.id.iv_icon)).getDrawable());
     }
 
     @Test
