@@ -18,6 +18,7 @@ import android.os.scanner.IScanCallBack;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.android.internal.os.BackgroundThread;
 import com.obrovik.scanner.aidl.IReadActionListener;
 import com.obrovik.scanner.aidl.IScanServiceWrapper;
 import com.obrovik.scanner.aidl.IStatusActionListener;
@@ -27,7 +28,7 @@ import java.util.Map;
 public class ScanServiceProxy extends IScanService.Stub {
 
 	private static final String TAG = "ScanServiceProxy";
-	private IScanServiceWrapper mScanServiceWrapper;
+	private volatile IScanServiceWrapper mScanServiceWrapper;
 	private Context mContext;
 
 	private Intent scanIntent;
@@ -38,7 +39,7 @@ public class ScanServiceProxy extends IScanService.Stub {
 	private boolean switchUserScannerPower = false;
 
 	public static final Uri CONTENT_URI_PROPERTY_SETTINGS = Uri
-			.parse("com.obrovik.datawedge.provider");
+			.parse("content://com.obrovik.datawedge.provider/property_settings");
 	public static final String AUTHORITY_USETTINGS = "com.obrovik.datawedge.provider";
 	public static final String CONTENT_URI_SCANWEDGE = "content://" + AUTHORITY_USETTINGS + "/property_settings";
 
@@ -58,7 +59,8 @@ public class ScanServiceProxy extends IScanService.Stub {
 		intentFilter.addAction(Intent.ACTION_USER_SWITCHED);
 		intentFilter.addAction(Intent.ACTION_USER_UNLOCKED);
 		intentFilter.addAction(Intent.ACTION_USER_INITIALIZE);
-		mContext.registerReceiverAsUser(bootReceiver, UserHandle.ALL, intentFilter, null, null);
+		// received off the main thread: init waits there for the service connection, which the main thread delivers
+		mContext.registerReceiverAsUser(bootReceiver, UserHandle.ALL, intentFilter, null, BackgroundThread.getHandler());
 	}
 
 	private BroadcastReceiver bootReceiver = new BroadcastReceiver() {

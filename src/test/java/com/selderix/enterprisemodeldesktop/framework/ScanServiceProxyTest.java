@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
+import com.android.internal.os.BackgroundThread;
 import com.android.server.ScanServiceProxy;
 import com.obrovik.datawedge.service.DataWedgeService;
 
@@ -17,6 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** ScanServiceProxy forwarding to the scanner app's service (stand-in DataWedgeService). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +42,15 @@ public class ScanServiceProxyTest {
         proxy = new ScanServiceProxy(app);
     }
 
-    private void broadcast(String action) {
+    private void broadcast(String action) throws InterruptedException {
         app.sendBroadcast(new Intent(action).putExtra(Intent.EXTRA_USER_HANDLE, 0));
         shadowOf(Looper.getMainLooper()).idle();
+        // the proxy receives on the background thread; meanwhile the main thread delivers its service connection
+        CountDownLatch received = new CountDownLatch(1);
+        BackgroundThread.getHandler().post(received::countDown);
+        while (!received.await(10, TimeUnit.MILLISECONDS)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -84,5 +97,24 @@ public class ScanServiceProxyTest {
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
         assertFalse(proxy.open());
         assertNull(proxy.getPropertyString(20));
+    }
+
+    @Test
+    public void userSwitchedBackPowersTheScannerAgain() throws Exception {
+        broadcast(Intent.ACTION_BOOT_COMPLETED);
+        broadcast(Intent.ACTION_USER_BACKGROUND);
+        broadcast(Intent.ACTION_USER_SWITCHED);
+        assertEquals(1, proxy.readConfig("SCANER_POWER"));
+    }
+
+    @Test
+    public void scannerSwitchedOffInItsSettingsStaysBoundInTheBackground() throws Exception {
+        RoboCursor settings = new RoboCursor();
+        settings.setColumnNames(Arrays.asList("name", "value"));
+        settings.setResults(new Object[][]{{"SCANNER_ENABLE", "0"}});
+        shadowOf(app.getContentResolver()).setCursor(Uri.parse(ScanServiceProxy.CONTENT_URI_SCANWEDGE), settings);
+        broadcast(Intent.ACTION_BOOT_COMPLETED);
+        broadcast(Intent.ACTION_USER_BACKGROUND);
+        assertTrue(shadowOf(app).getUnboundServiceConnections().isEmpty());
     }
 }
