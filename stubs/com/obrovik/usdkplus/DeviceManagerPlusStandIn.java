@@ -28,6 +28,7 @@ public class DeviceManagerPlusStandIn extends IProfileManagerPlus.Stub {
     /** 安装白名单 */
     public final Set<String> installWhiteList = new LinkedHashSet<>();
     public boolean leftKeyEnabled = true, rightKeyEnabled = true, homeKeyEnabled = true, statusBarEnabled = true;
+    public boolean keyguardKeyEnabled = true;
     public boolean wifiOpen = true, btOpen = true, mobileDataOpen = true, gpsOpen = true, usbOpen = true, adbOpen = true;
     public boolean autoCallRecord;
     public final List<String> wifiWhiteList = new ArrayList<>();
@@ -35,6 +36,10 @@ public class DeviceManagerPlusStandIn extends IProfileManagerPlus.Stub {
     /** installApplication 收到的路径 */
     public final List<String> installs = new ArrayList<>();
     public final List<String> autoRunningApps = new ArrayList<>();
+    /** 应用白名单（CCZC） */
+    public final List<String> pkgWhiteList = new ArrayList<>();
+    /** setAPN 收到的 APN 名称 */
+    public final List<String> apns = new ArrayList<>();
 
     private final IDeviceManagerPlus.Stub device = new IDeviceManagerPlus.Stub() {
         @Override public String getDeviceId() { return deviceId; }
@@ -58,6 +63,7 @@ public class DeviceManagerPlusStandIn extends IProfileManagerPlus.Stub {
         @Override public boolean whiteListReset() { installWhiteList.clear(); return true; }
         @Override public void setLeftKeyEnabled(boolean enabled) { leftKeyEnabled = enabled; }
         @Override public void setRightKeyEnabled(boolean enabled) { rightKeyEnabled = enabled; }
+        @Override public void setKeyguardKeyEnabled(boolean enabled) { keyguardKeyEnabled = enabled; }
         @Override public void setHomeKeyEnabled(boolean enabled) { homeKeyEnabled = enabled; }
         @Override public void enableStatusBar(boolean enable) { statusBarEnabled = enable; }
         @Override public void controlWifi(boolean open) { wifiOpen = open; }
@@ -73,6 +79,12 @@ public class DeviceManagerPlusStandIn extends IProfileManagerPlus.Stub {
             if (ssids != null) wifiWhiteList.addAll(Arrays.asList(ssids));
             wifiWhiteNetAccess = netaccess;
             wifiWhiteType = type;
+        }
+        @Override public boolean removeFromWifiWhiteList(String ssid) { return wifiWhiteList.remove(ssid); }
+        @Override public boolean writeCCZCPkgWhiteList(String packname) { return pkgWhiteList.add(packname); }
+        @Override public boolean removeCCZCPkgWhiteList(String packname) { return pkgWhiteList.remove(packname); }
+        @Override public void setAPN(String name, String apn, String proxy, int port, String mmsc, String mmsProxy, String mmsPort, String mcc, String mnc, String user, String password, int authtype, int type, String mvnoType, String mvno, int mtu, String server, boolean enable) {
+            apns.add(name);
         }
         @Override public boolean installApplication(String apkFilePath) { installs.add(apkFilePath); return true; }
         @Override public List<String> getAutoRunningApp() { return new ArrayList<>(autoRunningApps); }

@@ -85,6 +85,7 @@ public interface IDeviceManagerPlus extends IInterface {
     default boolean getHomeKeyEnabled() throws RemoteException { throw absent("getHomeKeyEnabled"); }
     default void setRightKeyEnabled(boolean enabled) throws RemoteException { throw absent("setRightKeyEnabled"); }
     default boolean getRightKeyEnabled() throws RemoteException { throw absent("getRightKeyEnabled"); }
+    default void setKeyguardKeyEnabled(boolean enabled) throws RemoteException { throw absent("setKeyguardKeyEnabled"); }
     default boolean getKeyguardKeyEnabled() throws RemoteException { throw absent("getKeyguardKeyEnabled"); }
     default void setAutoPopInputMethod(boolean enable) throws RemoteException { throw absent("setAutoPopInputMethod"); }
     default boolean getAutoPopInputMethod() throws RemoteException { throw absent("getAutoPopInputMethod"); }
@@ -110,6 +111,7 @@ public interface IDeviceManagerPlus extends IInterface {
     default boolean getHideCallNumber() throws RemoteException { throw absent("getHideCallNumber"); }
     default void setHideCallNumber(boolean isHideCallNumber) throws RemoteException { throw absent("setHideCallNumber"); }
     default boolean writeCCZCPkgWhiteList(String packname) throws RemoteException { throw absent("writeCCZCPkgWhiteList"); }
+    default boolean removeCCZCPkgWhiteList(String packname) throws RemoteException { throw absent("removeCCZCPkgWhiteList"); }
     default boolean removeCCZCBTWhiteList(String packname) throws RemoteException { throw absent("removeCCZCBTWhiteList"); }
     default List<String> getCCZCPkgWhiteList() throws RemoteException { throw absent("getCCZCPkgWhiteList"); }
     default boolean writeCCZCBTWhiteList(String address) throws RemoteException { throw absent("writeCCZCBTWhiteList"); }

@@ -39,11 +39,15 @@ public class DeviceManagerPlus {
      * Replaced by each initialize call and reused by every later reconnect.
      */
     private static InitListner mInitListner;
+    /**
+     * The connection of the latest bind. The platform reconnects it when the service comes back,
+     * so checkServiceAlive starts no other bind once it exists.
+     */
+    private static ServiceConnection mConnection;
 
     /**
      * The constructor reuses the context stored by get and the listener stored by an earlier
-     * initialize call. On the direct lookup path initialize calls the listener unconditionally, so
-     * a listener must already be set before the first get.
+     * initialize call. Without such a call there is no listener, and no state is reported.
      */
     private DeviceManagerPlus() {
 
@@ -83,7 +87,8 @@ public class DeviceManagerPlus {
             } else {
                 status = STATUS.NO_SERVICE;
             }
-            mInitListner.onState(status);
+            if (mInitListner != null)
+                mInitListner.onState(status);
         } else {
             bindService(context, mInitListner);
         }
@@ -151,7 +156,7 @@ public class DeviceManagerPlus {
         intent.setPackage("com.obrovik.usdk.profile");
         // BIND_AUTO_CREATE starts the service if it is not running. Each call of this method
         // registers a separate connection, and each of those connections reports to the listener.
-        context.bindService(intent, new ServiceConnection() {
+        context.bindService(intent, mConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 LogUtil.d("服务已连接 -> " + name);
@@ -170,7 +175,8 @@ public class DeviceManagerPlus {
                         return;
                     }
                     deviceManagerPlus = IDeviceManagerPlus.Stub.asInterface(profileManagerPlus.getDeviceManagerPlusIBinder());
-                    listner.onState(STATUS.SUCCESS);
+                    if (listner != null)
+                        listner.onState(STATUS.SUCCESS);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -179,28 +185,29 @@ public class DeviceManagerPlus {
             @Override
             public void onServiceDisconnected(ComponentName name) {
                 LogUtil.d("服务已断开连接");
-                listner.onState(STATUS.RELEASE);
+                if (listner != null)
+                    listner.onState(STATUS.RELEASE);
             }
         }, Context.BIND_AUTO_CREATE);
     }
 
     /**
      * Runs before every remote call. A live cached binder returns at once. Otherwise it retries
-     * the registry lookup and, if that finds nothing, starts a new asynchronous bind. That bind
-     * cannot help the current call, which goes on with whatever interface is cached; a dead proxy
-     * then throws a RemoteException and the caller gets the fallback value.
+     * the registry lookup and, if that finds nothing and no bind was started before, starts an
+     * asynchronous bind. That bind cannot help the current call, which goes on with whatever
+     * interface is cached; a dead proxy then throws a RemoteException and the caller gets the
+     * fallback value.
      */
     private void checkServiceAlive() {
         if (mIBinder != null && mIBinder.isBinderAlive()) {
             return;
         } else {
             // havePermission overwrites mIBinder, so a lookup that returns nothing replaces the
-            // stale binder with null. Until a bind completes, every call through here starts
-            // another bind.
+            // stale binder with null. Only a call that finds no connection yet starts a bind.
             if (havePermission()) {
                 getService();
                 return;
-            } else {
+            } else if (mConnection == null) {
                 // Binds with the context from the most recent get and the listener from the most
                 // recent initialize.
                 bindService(mContext, mInitListner);
@@ -269,6 +276,9 @@ public class DeviceManagerPlus {
 
     public void enableStatusBar(boolean enable) {
         checkServiceAlive();
+        if (deviceManagerPlus == null) {
+            return;
+        }
         try {
             deviceManagerPlus.enableStatusBar(enable);
         } catch (RemoteException e) {
@@ -296,6 +306,7 @@ public class DeviceManagerPlus {
             try {
                 deviceManagerPlus.setAPN(name, apn,  proxy,  port,  mmsc,  mmsProxy,  mmsPort, mcc, mnc,  user,  password,
                         authtype,  type, mvnoType, mvno, mtu, server, enable);
+                return true;
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -524,6 +535,9 @@ public class DeviceManagerPlus {
 
     public Bundle getSingleAppUseTimes(String packageName) {
         checkServiceAlive();
+        if (deviceManagerPlus == null) {
+            return null;
+        }
         try {
             return deviceManagerPlus.getSingleAppUseTimes(packageName);
 
@@ -1142,7 +1156,7 @@ public class DeviceManagerPlus {
             return;
         } else {
             try {
-                deviceManagerPlus.setRightKeyEnabled(enabled);
+                deviceManagerPlus.setKeyguardKeyEnabled(enabled);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1636,7 +1650,7 @@ public class DeviceManagerPlus {
             return false;
         } else {
             try {
-                return deviceManagerPlus.removeCCZCBTWhiteList(packname);
+                return deviceManagerPlus.removeCCZCPkgWhiteList(packname);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1844,7 +1858,7 @@ public class DeviceManagerPlus {
             return false;
         } else {
             try {
-                deviceManagerPlus.removeFromWifiWhiteList(ssid);
+                return deviceManagerPlus.removeFromWifiWhiteList(ssid);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -2005,8 +2019,10 @@ public class DeviceManagerPlus {
      *判断设备是否支持某个功能
      */	
     public boolean isFeatureSupport(String feature){
-		// Skips checkServiceAlive. It relies on the interface cached by an earlier call and never
-		// triggers a reconnect.
+		checkServiceAlive();
+		if (deviceManagerPlus == null) {
+			return false;
+		}
 		try {
 			return deviceManagerPlus.isFeatureSupport(feature);
 		} catch (RemoteException e) {
@@ -2018,10 +2034,11 @@ public class DeviceManagerPlus {
 	
 	public String getUmsSdkVersion() {
 		checkServiceAlive();
-		// This default is returned when the remote call fails.
+		// This default is returned when no interface is available or the remote call fails.
 		String sdkversion = "V0.0.0";
 		try {
-			sdkversion = deviceManagerPlus.getUmsSdkVersion();
+			if (deviceManagerPlus != null)
+				sdkversion = deviceManagerPlus.getUmsSdkVersion();
 		} catch (RemoteException e){
             e.printStackTrace();
         }

@@ -48,7 +48,7 @@ public final class DeviceStandIn {
 
     private static void clear() {
         try {
-            for (String name : new String[]{"mIBinder", "profileManagerPlus", "deviceManagerPlus"}) {
+            for (String name : new String[]{"mIBinder", "profileManagerPlus", "deviceManagerPlus", "mConnection"}) {
                 Field field = DeviceManagerPlus.class.getDeclaredField(name);
                 field.setAccessible(true);
                 field.set(null, null);

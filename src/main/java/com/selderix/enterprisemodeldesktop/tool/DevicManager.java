@@ -820,12 +820,10 @@ public class DevicManager {
      */
     public static void controlADB(boolean enable) {
 
-        // This null check sits outside the try, so an Error thrown while creating the instance
-        // reaches the caller from this method.
-        if (getInstance() == null) {
-            return;
-        }
         try {
+            if (getInstance() == null) {
+                return;
+            }
             getInstance().controlAdb(enable);
         } catch (RuntimeException e) {
             e.printStackTrace();

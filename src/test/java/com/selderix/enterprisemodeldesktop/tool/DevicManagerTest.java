@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Build;
+import android.os.Looper;
 import android.widget.Switch;
 
+import com.obrovik.framework.DeviceManagerPlus;
 import com.obrovik.usdkplus.DeviceManagerPlusStandIn;
 import com.selderix.enterprisemodeldesktop.DeviceStandIn;
 import com.selderix.enterprisemodeldesktop.R;
@@ -22,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,5 +169,57 @@ public class DevicManagerTest {
         DevicManager.controlUSB(false);
         DevicManager.controlADB(false);
         DevicManager.controlCallRecord(true);
+    }
+
+    @Test
+    public void managerCallsTheMatchingDeviceMembersAndReportsTheirResults() {
+        DeviceManagerPlusStandIn d = DeviceStandIn.connect();
+        DeviceManagerPlus m = DevicManager.getInstance();
+
+        m.setKeyguardKeyEnabled(false);
+        assertFalse(d.keyguardKeyEnabled);
+        assertTrue(d.rightKeyEnabled);
+
+        assertTrue(m.writeCCZCPkgWhiteList("com.example.a"));
+        assertTrue(m.removeCCZCPkgWhiteList("com.example.a"));
+        assertTrue(d.pkgWhiteList.isEmpty());
+
+        assertTrue(m.setAPN("Work", "work.example", "", 0, "", "", "", "460", "01", "", "", 0, 0, "", "", 1500, "", true));
+        assertEquals(Collections.singletonList("Work"), d.apns);
+
+        DevicManager.setWifiWhiteList(Arrays.asList("Office", "Lab"), 0, 1);
+        assertTrue(m.removeFromWifiWhiteList("Lab"));
+        assertEquals(Collections.singletonList("Office"), d.wifiWhiteList);
+    }
+
+    @Test
+    public void withoutTheServiceTheManagerFallsBackAndBindsOnce() {
+        DeviceStandIn.disconnect();
+        DeviceManagerPlus m = DevicManager.getInstance();
+        Application app = RuntimeEnvironment.getApplication();
+        int binds = shadowOf(app).getBoundServiceConnections().size();
+
+        m.enableStatusBar(false);
+        assertNull(m.getSingleAppUseTimes("com.example.chat"));
+        assertFalse(m.isFeatureSupport("nfc"));
+        assertEquals("V0.0.0", m.getUmsSdkVersion());
+        assertEquals(binds + 1, shadowOf(app).getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void managerTakenBeforeAnyListenerLosesTheServiceQuietly() throws Exception {
+        DeviceStandIn.connect();
+        // as in a process where nothing called initialize yet
+        for (String name : new String[]{"dmp", "mInitListner"}) {
+            Field field = DeviceManagerPlus.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceManagerPlus.get(app);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<ServiceConnection> connections = shadowOf(app).getBoundServiceConnections();
+        connections.get(connections.size() - 1).onServiceDisconnected(null);
     }
 }
