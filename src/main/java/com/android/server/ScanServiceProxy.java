@@ -97,28 +97,28 @@ public class ScanServiceProxy extends IScanService.Stub {
 			}  else if( Intent.ACTION_USER_BACKGROUND .equals( intent.getAction() )) {
 				int changedUser = intent.getIntExtra(Intent.EXTRA_USER_HANDLE, UserHandle.USER_NULL);
 				try {
-					int i=1;
-					String str = null;
-					Cursor cursor = context.getContentResolver().query(CONTENT_URI_PROPERTY_SETTINGS, new String[]{"name", "value"}, "name=? AND _profile_id=?", new String[]{"SCANNER_ENABLE",String.valueOf("1")}, null);
+					int scannerEnable=1;
+					String enableValue = null;
+					Cursor cursor = context.getContentResolver().query(CONTENT_URI_PROPERTY_SETTINGS, new String[]{"name", "value"}, "name=? AND _profile_id=?", new String[]{"SCANNER_ENABLE","1"}, null);
 					if (cursor != null) {
 						int valueColumn = cursor.getColumnIndexOrThrow("value");
 						while (cursor.moveToNext()) {
 							if (cursor.getString(valueColumn) != null) {
-								str = cursor.getString(valueColumn);
+								enableValue = cursor.getString(valueColumn);
 							}
 						}
 						if (cursor != null) {
 							cursor.close();
 						}
 					}
-					if (str != null) {
+					if (enableValue != null) {
 						try {
-							i = Integer.parseInt(str);
+							scannerEnable = Integer.parseInt(enableValue);
 						} catch (NumberFormatException e) {
 							// keep the default: scanner enabled
 						}
 					}
-					if(i == 1) {
+					if(scannerEnable == 1) {
 						switchUserScannerPower=true;
 						userSwitched(mCurrentUserId);
 					}else {
