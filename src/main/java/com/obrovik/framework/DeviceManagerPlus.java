@@ -1934,13 +1934,13 @@ public class DeviceManagerPlus {
         return null;
     }
 
-    public void setHideApplicationIcon(String ssid, int type) {
+    public void setHideApplicationIcon(String packageName, int type) {
         checkServiceAlive();
         if (deviceManagerPlus == null) {
             return;
         } else {
             try {
-                deviceManagerPlus.setHideApplicationIcon(ssid, type);
+                deviceManagerPlus.setHideApplicationIcon(packageName, type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
