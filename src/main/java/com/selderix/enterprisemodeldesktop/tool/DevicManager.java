@@ -257,9 +257,9 @@ public class DevicManager {
         String dominateScreenAppName = SettingTableProxy.getDominateScreenApp();
         String dominateScreenAppPassword = SettingTableProxy.getDominateScreenAppPassWord();
         if (!TextUtils.isEmpty(dominateScreenAppName)) {
-            List<String> autoRunningApp = new ArrayList<String>();
-            autoRunningApp.add(dominateScreenAppName + "/" + dominateScreenAppPassword);
-            return autoRunningApp;
+            List<String> dominateScreenApp = new ArrayList<String>();
+            dominateScreenApp.add(dominateScreenAppName + "/" + dominateScreenAppPassword);
+            return dominateScreenApp;
 
         }
         return null;
@@ -270,13 +270,13 @@ public class DevicManager {
      */
     public static List<String> getAutoRunningApp() {
 
-        String sdkPackage = SettingTableProxy.getDefaultLaunchApp();
-        String sdkClass = SettingTableProxy.getDefaultLaunchAppActivity();
+        String launchPackage = SettingTableProxy.getDefaultLaunchApp();
+        String launchActivity = SettingTableProxy.getDefaultLaunchAppActivity();
         // Both package and activity must be non-empty. The entry has the form "package/class", for
         // example "com.example.app/com.example.app.MainActivity".
-        if (!TextUtils.isEmpty(sdkPackage) && !TextUtils.isEmpty(sdkClass)) {
+        if (!TextUtils.isEmpty(launchPackage) && !TextUtils.isEmpty(launchActivity)) {
             List<String> autoRunningApp = new ArrayList<String>();
-            autoRunningApp.add(sdkPackage + "/" + sdkClass);
+            autoRunningApp.add(launchPackage + "/" + launchActivity);
             return autoRunningApp;
 
         }
@@ -563,10 +563,9 @@ public class DevicManager {
             LogTool.info("WhiteList whiteListRemoveAll() before :" + whiteListStr);
             // split never yields null elements, so the null check below always passes. Empty
             // tokens are possible: "a,,b" yields "a", "", "b", while trailing empties are dropped.
-            String[] splitStr = whiteListStr.split(",");
-            int length = splitStr.length;
-            for (int i = 0; i < length; i++) {
-                String packageName = splitStr[i];
+            String[] packageNames = whiteListStr.split(",");
+            for (int i = 0; i < packageNames.length; i++) {
+                String packageName = packageNames[i];
                 if (packageName != null) {
                     // Each removal has its own try, so one failing package does not stop the rest.
                     try {
@@ -1029,7 +1028,7 @@ public class DevicManager {
     public static void hideBottomUIMenu(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
         // The immersive flag exists from API 19. Below that, nothing changes.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Assigns rather than ORs, so any other system UI flags already on the window are
             // cleared.
             params.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
@@ -1044,9 +1043,9 @@ public class DevicManager {
      */
     public static void showBottomUIMenu(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Zero clears every system UI flag, not only the navigation ones.
-            params.systemUiVisibility = 0;
+            params.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE;
             window.setAttributes(params);
         }
     }
@@ -1089,12 +1088,11 @@ public class DevicManager {
     public static String getNumber() {
         // Asks DeviceManagerPlus.get directly instead of the cached field. Returns "" when the id
         // is null or the call fails.
-        String DeviceID = "";
+        String deviceId = "";
         try {
-            DeviceManagerPlus deviee = DeviceManagerPlus.get(mContext);
-            String HardwareNumber = deviee.getDeviceId();
-            if (HardwareNumber != null) {
-                DeviceID = HardwareNumber;
+            String hardwareNumber = DeviceManagerPlus.get(mContext).getDeviceId();
+            if (hardwareNumber != null) {
+                deviceId = hardwareNumber;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1105,7 +1103,7 @@ public class DevicManager {
             LogTool.info("没有底层安装接口「getDeviceId()」 ");
             erro.printStackTrace();
         }
-        return DeviceID;
+        return deviceId;
     }
 
     /**
@@ -1335,7 +1333,7 @@ public class DevicManager {
      * @return
      */
     public static boolean isNeedEnableKey() {
-        String verstion;
+        String model;
         int start = 0;
 
         try {
@@ -1346,9 +1344,9 @@ public class DevicManager {
             if (id != null) {
                 start = id.indexOf("_");
                 if (start > 0) {
-                    verstion = id.substring(0, start);
-                    LogTool.info("isNeedEnableKey()  model == " + verstion);
-                    return verstion.toUpperCase().equals("SQ46M") || verstion.toUpperCase().equals("SQ52M") ||verstion.toUpperCase().equals("SQ57");
+                    model = id.substring(0, start);
+                    LogTool.info("isNeedEnableKey()  model == " + model);
+                    return model.toUpperCase().equals("SQ46M") || model.toUpperCase().equals("SQ52M") ||model.toUpperCase().equals("SQ57");
                 }
 
             }
