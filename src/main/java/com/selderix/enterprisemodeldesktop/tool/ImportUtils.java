@@ -15,6 +15,7 @@ import com.selderix.enterprisemodeldesktop.db.KeepAliveAppsProxy;
 import com.selderix.enterprisemodeldesktop.db.SettingConfigs;
 import com.selderix.enterprisemodeldesktop.db.SettingTableProxy;
 import com.selderix.enterprisemodeldesktop.db.WhiteListAppsProxy;
+import com.selderix.enterprisemodeldesktop.db.WhiteListAppsTable;
 import com.selderix.enterprisemodeldesktop.db.WhiteListWifiProxy;
 import com.selderix.enterprisemodeldesktop.db.WhiteListWifiTable;
 
@@ -37,8 +38,8 @@ public class ImportUtils {
         mContext = context;
         new UserMainActivity().asyncInstallation();
 
-        File fm = new File(path);
-        if (!fm.exists()) { //判断指定路径是否存在
+        File configFile = new File(path);
+        if (!configFile.exists()) { //判断指定路径是否存在
             Log.d("Desktop", "指定文件夹下没有文件: " + path);
             return;
         }
@@ -53,7 +54,7 @@ public class ImportUtils {
         try {
             settingConfigs = gson.fromJson(jsonStr, SettingConfigs.class);
         } catch (Exception e) {
-            android.util.Log.e("SettingsImportActivity", "文件格式错误");
+            Log.e("SettingsImportActivity", "文件格式错误");
 
             Toast.makeText(mContext, mContext.getString(R.string.file_format_error), Toast.LENGTH_LONG).show();
 
@@ -72,7 +73,7 @@ public class ImportUtils {
         DevicManager.installApplication(installPath);
 
         //导入完成，删除配置文件
-        fm.delete();
+        configFile.delete();
         EnterpriseModelApplication.getInstance().haveProperty = false;
     }
 
@@ -86,25 +87,25 @@ public class ImportUtils {
 
         //whitelistappstable
         WhiteListAppsProxy.deleteAll();
-        boolean WhiteListAppsTmp = WhiteListAppsProxy.saveTables(settingConfigs.getWhiteListAppsTableList());
-        if (!WhiteListAppsTmp) {
+        boolean whiteListAppsSaved = WhiteListAppsProxy.saveTables(settingConfigs.getWhiteListAppsTableList());
+        if (!whiteListAppsSaved) {
             Toast.makeText(mContext, mContext.getString(R.string.info_apps_white_fail), Toast.LENGTH_SHORT).show();
         }
 
         //KeepAliveAppstable
-        boolean KeepAliveAppsTmp = KeepAliveAppsProxy.saveTables(settingConfigs.getKeepAliveAppsTableList());
-        if (!KeepAliveAppsTmp) {
+        boolean keepAliveAppsSaved = KeepAliveAppsProxy.saveTables(settingConfigs.getKeepAliveAppsTableList());
+        if (!keepAliveAppsSaved) {
             Toast.makeText(mContext, mContext.getString(R.string.info_alive_apps_fail), Toast.LENGTH_SHORT).show();
         }
 
         //whitelistwifitable
         WhiteListWifiProxy.deleteAll();
-        boolean WhiteListWifiTmp = WhiteListWifiProxy.saveTables(settingConfigs.getWhiteListWifiTableList());
-        if (!WhiteListWifiTmp) {
+        boolean whiteListWifiSaved = WhiteListWifiProxy.saveTables(settingConfigs.getWhiteListWifiTableList());
+        if (!whiteListWifiSaved) {
             Toast.makeText(mContext, mContext.getString(R.string.info_wifi_white_fail), Toast.LENGTH_SHORT).show();
         }
 
-        if (WhiteListAppsTmp && KeepAliveAppsTmp && WhiteListWifiTmp) {
+        if (whiteListAppsSaved && keepAliveAppsSaved && whiteListWifiSaved) {
             Toast.makeText(mContext, mContext.getString(R.string.info_configure_import_success), Toast.LENGTH_SHORT).show();
         }
 
@@ -127,7 +128,7 @@ public class ImportUtils {
             DevicManager.setAutoRunningApp(new ComponentName(SettingTableProxy.getDefaultLaunchApp(), SettingTableProxy.getDefaultLaunchAppActivity()));
         } else if (DevicManager.getAutoRunningApp() != null && DevicManager.getAutoRunningApp().get(0) != null) {
             //未开启默认启动时，关闭当前的自启动应用
-            String runningApp = (String) DevicManager.getAutoRunningApp().get(0);
+            String runningApp = DevicManager.getAutoRunningApp().get(0);
             if (!runningApp.equals("")) {
 
                 LogTool.debug("自动导入，当前默启应用为" + runningApp);
@@ -233,9 +234,7 @@ public class ImportUtils {
 
     //设置应用白名单
     private static void setWhiteAppList() {
-        List<String> admins = new ArrayList<String>();
-
-        List whiteListAppsTableList = WhiteListAppsProxy.getAllTables();
+        List<WhiteListAppsTable> whiteListAppsTableList = WhiteListAppsProxy.getAllTables();
 
         if (whiteListAppsTableList.size() == 0) {
             Log.d("Desktop", "配置应用白名单为空");
@@ -250,20 +249,19 @@ public class ImportUtils {
     //设置WifiSSID白名单
     private static void setWhiteWifiList() {
 
-        List<String> admins = new ArrayList<String>();
+        List<String> ssids = new ArrayList<String>();
         List<WhiteListWifiTable> whiteListWifiTableList = WhiteListWifiProxy.getAllTables();
-        DevicManager.setWifiWhiteList(admins, 0, 0);
+        DevicManager.setWifiWhiteList(ssids, 0, 0);
 
         if (whiteListWifiTableList.size() == 0) {
             Log.d("Desktop", "配置Wifi白名单为空");
-            DevicManager.setWifiWhiteList(admins, 0, 0);
+            DevicManager.setWifiWhiteList(ssids, 0, 0);
             return;
         }
         for (WhiteListWifiTable whiteListWifiTable : whiteListWifiTableList) {
-            String wifiName = whiteListWifiTable.getWifiSSID();
-            admins.add(wifiName);
+            ssids.add(whiteListWifiTable.getWifiSSID());
         }
-        DevicManager.setWifiWhiteList(admins, 0, 1);
+        DevicManager.setWifiWhiteList(ssids, 0, 1);
         Log.d("Desktop", "配置Wifi白名单完成");
     }
 
