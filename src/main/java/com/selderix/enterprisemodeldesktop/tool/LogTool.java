@@ -80,10 +80,10 @@ public class LogTool {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String fileDir1 = Environment.getExternalStorageDirectory().getPath();
-                File file1 = new File(fileDir1 + "/enterprisemodeldesktop", "log");
-                if (file1.exists() && file1.isDirectory()) {
-                    File files[] = file1.listFiles();
+                String storagePath = Environment.getExternalStorageDirectory().getPath();
+                File logDir = new File(storagePath + "/enterprisemodeldesktop", "log");
+                if (logDir.exists() && logDir.isDirectory()) {
+                    File files[] = logDir.listFiles();
                     if (files != null) {
                         for (int i = 0; i < files.length; i++) {
                             files[i].delete();
@@ -120,7 +120,7 @@ public class LogTool {
             File files[] = dir.listFiles();
             if (files != null) {
                 long exire = System.currentTimeMillis() - exiredDay * 24 * 60 * 60 * 1000;
-                String exireName = android.text.format.DateFormat.format("yyyy-MM-dd", exire).toString() + ".log";
+                String exireName = DateFormat.format("yyyy-MM-dd", exire).toString() + ".log";
                 for (int i = 0; i < files.length; i++) {
                     File file = files[i];
                     if (file != null && file.getName().compareToIgnoreCase(exireName) <= 0) {
@@ -135,7 +135,7 @@ public class LogTool {
      * 初始化 logger
      */
     protected synchronized static void init() {
-        String tempFileName = android.text.format.DateFormat.format("yyyy-MM-dd", System.currentTimeMillis()).toString() + ".log";
+        String tempFileName = DateFormat.format("yyyy-MM-dd", System.currentTimeMillis()).toString() + ".log";
         if (!tempFileName.equalsIgnoreCase(fileName) || logger == null) {
             try {
                 File dir = onCreateLogDir();
