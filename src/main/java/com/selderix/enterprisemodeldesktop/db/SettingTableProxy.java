@@ -1,6 +1,5 @@
 package com.selderix.enterprisemodeldesktop.db;
 
-import android.content.res.AssetManager;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -438,8 +437,7 @@ public class SettingTableProxy {
         // treat null as "no defaults".
         List<SettleTableModel.ConfigsBean> configsBeanList = null;
         try {
-            AssetManager mAssetManager = EnterpriseModelApplication.getInstance().getAssets();
-            InputStream is = mAssetManager.open("SettingTable");
+            InputStream is = EnterpriseModelApplication.getInstance().getAssets().open("SettingTable");
             String content = StringUtil.streamToString(is);
             Gson gson = new Gson();
             SettleTableModel tableModel = gson.fromJson(content, SettleTableModel.class);
@@ -520,11 +518,11 @@ public class SettingTableProxy {
      * this adds second rows under existing names, and findFirst lookups return only one of them. A
      * null list throws.
      */
-    public static void insertTables(List<SettingTable> snoTabs) {
-        for (int i = 0; i < snoTabs.size(); i++) {
-            Log.d("insertTable:", snoTabs.get(i).getParamName());
-            SettingTable snoTab = new SettingTable(snoTabs.get(i).getParamName(), snoTabs.get(i).getParamVal(), snoTabs.get(i).getTestParamVal(), snoTabs.get(i).getDiescription(), snoTabs.get(i).getParamValRegex());
-            snoTab.save();
+    public static void insertTables(List<SettingTable> tables) {
+        for (int i = 0; i < tables.size(); i++) {
+            Log.d("insertTable:", tables.get(i).getParamName());
+            SettingTable row = new SettingTable(tables.get(i).getParamName(), tables.get(i).getParamVal(), tables.get(i).getTestParamVal(), tables.get(i).getDiescription(), tables.get(i).getParamValRegex());
+            row.save();
         }
     }
 
@@ -532,13 +530,13 @@ public class SettingTableProxy {
      * Copies only paramVal, and only for names that already have a row. Unknown names are skipped
      * silently, and save results are not reported.
      */
-    public static void updateTables(List<SettingTable> snoTabs) {
-        for (int i = 0; i < snoTabs.size(); i++) {
-            Log.d("insertTable:", snoTabs.get(i).getParamName());
-            SettingTable snoTab = LitePal.where("paramName=?", snoTabs.get(i).getParamName()).findFirst(SettingTable.class);
-            if (snoTab != null) {
-                snoTab.setParamVal(snoTabs.get(i).getParamVal());
-                snoTab.save();
+    public static void updateTables(List<SettingTable> tables) {
+        for (int i = 0; i < tables.size(); i++) {
+            Log.d("insertTable:", tables.get(i).getParamName());
+            SettingTable row = LitePal.where("paramName=?", tables.get(i).getParamName()).findFirst(SettingTable.class);
+            if (row != null) {
+                row.setParamVal(tables.get(i).getParamVal());
+                row.save();
             }
         }
     }

@@ -53,8 +53,7 @@ public class WhiteListAppsProxy {
     }
 
     public static List<WhiteListAppsTable> getAllTables() {
-        List<WhiteListAppsTable> appsTables = LitePal.findAll(WhiteListAppsTable.class);
-        return appsTables;
+        return LitePal.findAll(WhiteListAppsTable.class);
     }
 
     /**

@@ -30,20 +30,19 @@ public class WhiteListWifiProxy {
     }
 
     public static List<WhiteListWifiTable> getAllTables() {
-        List<WhiteListWifiTable> appsTables = LitePal.findAll(WhiteListWifiTable.class);
-        return appsTables;
+        return LitePal.findAll(WhiteListWifiTable.class);
     }
 
     /**
      * Inserts only SSIDs not yet stored, one row each even if an SSID repeats in the list. One
      * failed insert makes the result false, but the remaining entries are still processed.
      */
-    public static boolean saveTables(List<WhiteListWifiTable> appsTabs) {
+    public static boolean saveTables(List<WhiteListWifiTable> wifiTabs) {
         boolean bOk = true;
-        for (int i = 0; i < appsTabs.size(); i++) {
-            if (!findApp(appsTabs.get(i).getWifiSSID())) {
-                WhiteListWifiTable appTab = new WhiteListWifiTable(appsTabs.get(i).getWifiSSID());
-                if (!appTab.save()) {
+        for (int i = 0; i < wifiTabs.size(); i++) {
+            if (!findApp(wifiTabs.get(i).getWifiSSID())) {
+                WhiteListWifiTable wifiTab = new WhiteListWifiTable(wifiTabs.get(i).getWifiSSID());
+                if (!wifiTab.save()) {
                     bOk = false;
                 }
             }
