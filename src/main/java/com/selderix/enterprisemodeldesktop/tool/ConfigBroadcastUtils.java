@@ -41,9 +41,9 @@ public class ConfigBroadcastUtils {
                 dowork();
             }
         } else if (intent.getStringExtra("config_path") != null) {
-            String message = intent.getStringExtra("config_path");
-            Log.e(TAG, "接受到广播，广播数据:" + message);
-            ImportUtils.doImport(EnterpriseModelApplication.getInstance().getApplicationContext(), message);
+            String configPath = intent.getStringExtra("config_path");
+            Log.e(TAG, "接受到广播，广播数据:" + configPath);
+            ImportUtils.doImport(EnterpriseModelApplication.getInstance().getApplicationContext(), configPath);
             dowork();
         }
     }

@@ -8,15 +8,15 @@ import com.obrovik.framework.DeviceManagerPlus;
 public class HideResetUtils {
     public static boolean setHideVollerSet(boolean value) {
         try {
-            DeviceManagerPlus mDeviceManager = DevicManager.getInstance();
+            DeviceManagerPlus deviceManager = DevicManager.getInstance();
             boolean result;
             if (value) {
-                mDeviceManager.setSettingProperty("System-need_search_icon_in_action_bar","false");
-                result = mDeviceManager.setSettingProperty("persist-persist.sys.hide.search.in.settings","true");
+                deviceManager.setSettingProperty("System-need_search_icon_in_action_bar","false");
+                result = deviceManager.setSettingProperty("persist-persist.sys.hide.search.in.settings","true");
 
             } else {
-                mDeviceManager.setSettingProperty("System-need_search_icon_in_action_bar","true");
-                result = mDeviceManager.setSettingProperty("persist-persist.sys.hide.search.in.settings","false");
+                deviceManager.setSettingProperty("System-need_search_icon_in_action_bar","true");
+                result = deviceManager.setSettingProperty("persist-persist.sys.hide.search.in.settings","false");
 
             }
             return result;
