@@ -581,19 +581,19 @@ public class AdminSettingsActivity extends BaseActivity implements View.OnClickL
                 MyDialog.showLogCapacityDialog(this, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EditText logCapacity = v.findViewById(R.id.et_log_capacity);
-                        String num = logCapacity.getText().toString();
-                        if (num != null && !num.equals("")) {
+                        EditText etLogCapacity = v.findViewById(R.id.et_log_capacity);
+                        String capacity = etLogCapacity.getText().toString();
+                        if (capacity != null && !capacity.equals("")) {
                             // The length check comes before parseInt, which keeps the parse within
                             // int range. Four characters give at most 9999. For example, "5" is
                             // rejected as below 10, "500" is saved and "12345" is rejected on
                             // length alone.
-                            if(num.length() > 4){
+                            if(capacity.length() > 4){
                                 Toast.makeText(AdminSettingsActivity.this, getString(R.string.log_maxsize1_tips), Toast.LENGTH_SHORT).show();
-                            } else if(Integer.parseInt(num) < 10){
+                            } else if(Integer.parseInt(capacity) < 10){
                                 Toast.makeText(AdminSettingsActivity.this, getString(R.string.log_maxsize_tips), Toast.LENGTH_SHORT).show();
                             } else {
-                                SettingTableProxy.setLogCapacity(num);
+                                SettingTableProxy.setLogCapacity(capacity);
                                 // A new size reaches the log service only while logging is on.
                                 // Otherwise it is read back when the switch is next turned on.
                                 if (SettingTableProxy.getLogisSwitch().equals("1")) {
@@ -610,21 +610,18 @@ public class AdminSettingsActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.ll_default_app:
                 //默认启动应用
-                Intent intent2 = new Intent(AdminSettingsActivity.this, SettingsDefaultLaunchAppActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(AdminSettingsActivity.this, SettingsDefaultLaunchAppActivity.class));
                 break;
             case R.id.ll_dominate_screen:
                 startActivity(new Intent(this, SettingsDominateScreenActivity.class));
                 break;
             case R.id.ll_alive_app:
                 //保活应用
-                Intent intent4 = new Intent(AdminSettingsActivity.this, SettingsKeepAliveAppsActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(AdminSettingsActivity.this, SettingsKeepAliveAppsActivity.class));
                 break;
             case R.id.ll_icon_specs:
                 //设置图标规格
-                Intent intent5 = new Intent(AdminSettingsActivity.this, SettingsIconSpecsActivity.class);
-                startActivity(intent5);
+                startActivity(new Intent(AdminSettingsActivity.this, SettingsIconSpecsActivity.class));
                 break;
             case R.id.ll_Import:
                 //导入设置
@@ -653,11 +650,11 @@ public class AdminSettingsActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.ll_AdminExit:
                 //退出管理员模式
-                Intent intent7 = new Intent(this, UserMainActivity.class);
+                Intent intent = new Intent(this, UserMainActivity.class);
                 // NEW_TASK lets the user screen start outside this admin task before this screen
                 // finishes.
-                intent7.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent7);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
                 finish();
                 break;
             case R.id.ll_permission_settings:
@@ -675,14 +672,12 @@ public class AdminSettingsActivity extends BaseActivity implements View.OnClickL
         // empty while the SSIDs are being edited. The list is pushed again in onActivityResult
         // only if the table is non-empty on return.
         DevicManager.setWifiWhiteList(new ArrayList<>(), 0, 0);
-        Intent intent1 = new Intent(this, SettingWifiWhiteActivity.class);
-        startActivityForResult(intent1, WIFI_WHITLE_CODE);
+        startActivityForResult(new Intent(this, SettingWifiWhiteActivity.class), WIFI_WHITLE_CODE);
     }
 
     //打开快捷工具
     private void intentQuickTool() {
-        Intent intent1 = new Intent(this, SettingsQuickToolActivity.class);
-        startActivity(intent1);
+        startActivity(new Intent(this, SettingsQuickToolActivity.class));
     }
 
     //设置快捷工具显示文本
@@ -921,12 +916,12 @@ public class AdminSettingsActivity extends BaseActivity implements View.OnClickL
      * option 1 starts logging, and closeLog sends 0. fileMaxSize carries the stored capacity.
      */
     private void openLog(int fileMaxSize) {
-        Intent intent1 = new Intent("action.LOG_CONTROL_SERVICE");
-        intent1.putExtra("option", 1);
-        intent1.putExtra("android", true);
-        intent1.putExtra("kernel", false);
-        intent1.putExtra("fileMaxSize", fileMaxSize);
-        sendBroadcast(intent1);
+        Intent intent = new Intent("action.LOG_CONTROL_SERVICE");
+        intent.putExtra("option", 1);
+        intent.putExtra("android", true);
+        intent.putExtra("kernel", false);
+        intent.putExtra("fileMaxSize", fileMaxSize);
+        sendBroadcast(intent);
     }
 
     /**
@@ -936,11 +931,11 @@ public class AdminSettingsActivity extends BaseActivity implements View.OnClickL
      */
     private void closeLog() {
         //静默发送广播停止抓取日志
-        Intent intent2 = new Intent("action.LOG_CONTROL_SERVICE");
-        intent2.putExtra("option",0);
-        intent2.putExtra("android",true);
-        intent2.putExtra("kernel",true);
-        sendBroadcast(intent2);
+        Intent intent = new Intent("action.LOG_CONTROL_SERVICE");
+        intent.putExtra("option",0);
+        intent.putExtra("android",true);
+        intent.putExtra("kernel",true);
+        sendBroadcast(intent);
 
         new Thread(new Runnable() {
             @Override
