@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -393,8 +392,7 @@ public class AdminSettingsActivity extends BaseActivity implements View.OnClickL
                 intentWifiWhite();
             } else {
                 for (WhiteListWifiTable tb : tables) {
-                    String wifiSSID = tb.getWifiSSID();
-                    ssidList.add(wifiSSID);
+                    ssidList.add(tb.getWifiSSID());
                 }
                 DevicManager.setWifiWhiteList(ssidList, 0, 1);
             }
@@ -745,7 +743,7 @@ public class AdminSettingsActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void run() {
                     try {
-                        if (Environment.getExternalStorageState().equals("mounted")) { // check sdcard
+                        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { // check sdcard
                             File sdCardDir = Environment.getExternalStorageDirectory();
                            // File collapses the doubled trailing separator, so this names the
                            // SysLog directory itself.
@@ -838,12 +836,12 @@ public class AdminSettingsActivity extends BaseActivity implements View.OnClickL
             byte[] wrapLine = "\n".getBytes("utf-8");
             // elapsedRealtime is monotonic, so changing the wall clock does not shorten or
             // lengthen the 10 s window.
-            long currentSystemTime = SystemClock.elapsedRealtime();
+            long startTime = SystemClock.elapsedRealtime();
             String line = "";
             while ((line = br.readLine()) != null) {
                 output.write(line.getBytes("utf-8"));
                 output.write(wrapLine);
-                if (line.contains(dumpDateStr) || Math.abs(SystemClock.elapsedRealtime() - currentSystemTime) > 10 * 1000){
+                if (line.contains(dumpDateStr) || Math.abs(SystemClock.elapsedRealtime() - startTime) > 10 * 1000){
                     //Logs dump finish.
                     break;
                 }
@@ -999,8 +997,7 @@ public class AdminSettingsActivity extends BaseActivity implements View.OnClickL
                 SettingTableProxy.setWifiWhiteisSwitch("1");
                 ssidList.clear();
                 for (WhiteListWifiTable tb : tables) {
-                    String wifiSSID = tb.getWifiSSID();
-                    ssidList.add(wifiSSID);
+                    ssidList.add(tb.getWifiSSID());
                 }
                 DevicManager.setWifiWhiteList(ssidList, 0, 1);
             }
@@ -1044,21 +1041,20 @@ public class AdminSettingsActivity extends BaseActivity implements View.OnClickL
      * 声明一个方法，传一个uri参数，返回一个String字符串，用于获取媒体文件的绝对路径
      */
     private String getFileFromContentUri(Uri uri) {
-        String file_path = "";
+        String filePath = "";
         try {
-            String[] file_pathColumn = {MediaStore.Images.Media.DATA};
-            ContentResolver contentResolver = getContentResolver();
-            Cursor cursor = contentResolver.query(uri, file_pathColumn, null, null, null);
+            String[] filePathColumn = {MediaStore.Images.Media.DATA};
+            Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
             cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(file_pathColumn[0]);
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             // A provider without a file path gives null here; the path then stays "".
             if (!cursor.isNull(columnIndex)) {
-                file_path = cursor.getString(columnIndex);
+                filePath = cursor.getString(columnIndex);
             }
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return file_path;
+        return filePath;
     }
 }
