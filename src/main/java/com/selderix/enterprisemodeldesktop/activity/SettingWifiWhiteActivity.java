@@ -52,16 +52,16 @@ public class SettingWifiWhiteActivity extends BaseActivity {
     private LinearLayout llWhetherOpen;
     private TextView tvTitle;
     private ListView listView;
-    private Switch aSwitch;
+    private Switch swWhetherOpen;
     private WifiManager wifiManager;
-    private TextView tv_input;
+    private TextView tvInput;
     private ProgressBar mProgressBar;
     private List<ScanResult> scanResults = new ArrayList<>();
-    private List<String> scanResult = new ArrayList<>();
+    private List<String> ssidList = new ArrayList<>();
     private List<WhiteListWifiTable> wifiTables = new ArrayList<>();
     private WifiWhiteAdapter adapter;
     private boolean isStartScan;
-    private List<String> tempSsidList = new ArrayList<>();
+    private List<String> savedSsidList = new ArrayList<>();
     private static final int CODE_FOR_LOCATION_PERMISSION = 5;
     private static final int GPS_REQUEST_CODE = 6;
     private static final String TAG = "SettingWifiWhite====>";
@@ -104,14 +104,14 @@ public class SettingWifiWhiteActivity extends BaseActivity {
         // permission request is deferred until the user returns from location settings (see
         // onActivityResult).
         if (!checkGpsIsOpen()){
-            openGPSSEtting();
+            openGpsSetting();
         }else if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(SettingWifiWhiteActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, CODE_FOR_LOCATION_PERMISSION);
         }
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.admin_wifi_white);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.loginBlue));
@@ -125,8 +125,8 @@ public class SettingWifiWhiteActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // -1 is Activity.RESULT_OK. It has to be set before finish to reach the caller.
-                setResult(-1);
+                // RESULT_OK has to be set before finish to reach the caller.
+                setResult(RESULT_OK);
                 SettingWifiWhiteActivity.this.finish();
             }
         });
@@ -142,11 +142,11 @@ public class SettingWifiWhiteActivity extends BaseActivity {
     }
 
     private void initUI() {
-        llWhetherOpen = (LinearLayout)findViewById(R.id.ll_whether_open);
-        aSwitch = (Switch) findViewById(R.id.switch_whether_open);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        listView = (ListView) findViewById(R.id.lv_wifi_white);
-        tv_input = findViewById(R.id.tv_input_ssid);
+        llWhetherOpen = findViewById(R.id.ll_whether_open);
+        swWhetherOpen = findViewById(R.id.switch_whether_open);
+        tvTitle = findViewById(R.id.tv_title);
+        listView = findViewById(R.id.lv_wifi_white);
+        tvInput = findViewById(R.id.tv_input_ssid);
         mProgressBar = findViewById(R.id.bar);
         //初始化控件状态(显示或隐藏)
         llWhetherOpen.setVisibility(View.GONE);
@@ -166,9 +166,9 @@ public class SettingWifiWhiteActivity extends BaseActivity {
                     WhiteListWifiTable wifiTable = new WhiteListWifiTable("");
                     wifiTable.setWifiSSID(ssidName);
                     wifiTable.save();
-                    scanResult.add(ssidName);
-                    tempSsidList.add(ssidName);
-                    adapter.setList(scanResult);
+                    ssidList.add(ssidName);
+                    savedSsidList.add(ssidName);
+                    adapter.setList(ssidList);
                     Toast.makeText(SettingWifiWhiteActivity.this, getString(R.string.add_success), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -198,7 +198,7 @@ public class SettingWifiWhiteActivity extends BaseActivity {
                 if (isReceived && (Integer) valueAnimator.getAnimatedValue() > 10) {
 
                     view.setVisibility(View.INVISIBLE);
-                    adapter.setList(scanResult);
+                    adapter.setList(ssidList);
                     adapter.notifyDataSetChanged();
                     animator.cancel();
                 }
@@ -208,7 +208,7 @@ public class SettingWifiWhiteActivity extends BaseActivity {
     }
 
     /**
-     * Saved SSIDs go into both the displayed list and tempSsidList. tempSsidList is kept so they
+     * Saved SSIDs go into both the displayed list and savedSsidList. savedSsidList is kept so they
      * can be merged back after getWifiResult clears the displayed list. The adapter does not exist
      * until this runs.
      */
@@ -217,11 +217,11 @@ public class SettingWifiWhiteActivity extends BaseActivity {
         wifiTables = WhiteListWifiProxy.getAllTables();
         if (wifiTables.size() > 0){
             for (WhiteListWifiTable table : wifiTables) {
-                scanResult.add(table.getWifiSSID());
-                tempSsidList.add(table.getWifiSSID());
+                ssidList.add(table.getWifiSSID());
+                savedSsidList.add(table.getWifiSSID());
             }
         }
-        adapter = new WifiWhiteAdapter(this, scanResult);
+        adapter = new WifiWhiteAdapter(this, ssidList);
         listView.setAdapter(adapter);
     }
 
@@ -266,8 +266,8 @@ public class SettingWifiWhiteActivity extends BaseActivity {
      */
     public void getWifiResult() {
         LogTool.info(TAG + "wifi列表广播收到" + wifiManager.getScanResults().size());
-        if (scanResult != null && scanResult.size() > 0) {
-            scanResult.clear();
+        if (ssidList != null && ssidList.size() > 0) {
+            ssidList.clear();
             scanResults.clear();
         }
         scanResults = wifiManager.getScanResults();
@@ -278,29 +278,29 @@ public class SettingWifiWhiteActivity extends BaseActivity {
                 scanResults.remove(i);
                 i--;
             }else {
-                scanResult.add(scanResults.get(i).SSID);
+                ssidList.add(scanResults.get(i).SSID);
             }
         }
         // The HashSet removes duplicate SSIDs but loses order. For example, [A, B, A] becomes two
         // entries in unspecified order.
-        scanResult = new ArrayList<>(new HashSet<String>(scanResult));
-        Log.d("Wifi:tempSsidList-->", "" + tempSsidList.size());
-        LogTool.info(TAG + "Wifi:tempSsidList--> " + tempSsidList.size());
-        Log.d("Wifi:scanResult-->", "" + scanResult.size());
-        LogTool.info(TAG + "Wifi:scanResult--> " + scanResult.size());
+        ssidList = new ArrayList<>(new HashSet<String>(ssidList));
+        Log.d("Wifi:tempSsidList-->", "" + savedSsidList.size());
+        LogTool.info(TAG + "Wifi:tempSsidList--> " + savedSsidList.size());
+        Log.d("Wifi:scanResult-->", "" + ssidList.size());
+        LogTool.info(TAG + "Wifi:scanResult--> " + ssidList.size());
         // Saved SSIDs end up exactly once, at the end. For example, scan {A, B} with saved {B, C}
         // gives [A] after removeAll and [A, B, C] after addAll.
-        scanResult.removeAll(tempSsidList);//去除重复数据
-        scanResult.addAll(tempSsidList);//并集
-        Log.d("并集:scanResult-->", "" + scanResult.size());
-        LogTool.info(TAG + "并集:scanResult--> " + scanResult.size());
-        if (aSwitch.isChecked()) {
+        ssidList.removeAll(savedSsidList);//去除重复数据
+        ssidList.addAll(savedSsidList);//并集
+        Log.d("并集:scanResult-->", "" + ssidList.size());
+        LogTool.info(TAG + "并集:scanResult--> " + ssidList.size());
+        if (swWhetherOpen.isChecked()) {
             listView.setVisibility(View.VISIBLE);
         }
         // The adapter exists once initValue has run; a broadcast after the animation has ended is
         // listed here.
         if (adapter != null) {
-            adapter.setList(scanResult);
+            adapter.setList(ssidList);
         }
     }
 
@@ -327,17 +327,15 @@ public class SettingWifiWhiteActivity extends BaseActivity {
      * 判断GPS是否打开
      */
     private boolean checkGpsIsOpen() {
-        boolean isOpen;
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // Only the GPS provider is checked, so network-only location counts as off.
-        isOpen = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return isOpen;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     /**
      * 开启GPS设置界面
      */
-    private void openGPSSEtting() {
+    private void openGpsSetting() {
         new AlertDialog.Builder(SettingWifiWhiteActivity.this).setTitle(R.string.dialog_gps_tips)
                 .setMessage(getString(R.string.admin_system_setting_forgps))
                 .setNegativeButton(R.string.text_cancel, new DialogInterface.OnClickListener() {
