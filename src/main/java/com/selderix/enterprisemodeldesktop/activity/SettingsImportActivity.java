@@ -213,9 +213,9 @@ public class SettingsImportActivity extends BaseActivity implements View.OnClick
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             try {
-                Intent intent2 = new Intent("android.intent.action.GET_CONTENT");
-                intent2.setType("*/*");
-                startActivityForResult(intent2, FILE_SELECT_CODE);
+                Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                intent.setType("*/*");
+                startActivityForResult(intent, FILE_SELECT_CODE);
                 Toast.makeText(this,getString(R.string.select_file), Toast.LENGTH_SHORT).show();
             } catch (ActivityNotFoundException e2) {
                 Toast.makeText(this,getString(R.string.no_file_manager), Toast.LENGTH_SHORT).show();
@@ -270,7 +270,7 @@ public class SettingsImportActivity extends BaseActivity implements View.OnClick
                 return;
             }
 
-            savaData(settingConfigs);
+            saveData(settingConfigs);
             setConfigs();
             DevicManager.installApplication(StringUtil.getFilePath()+"/Custom_Apks/");
         }else if (requestCode == 11002 && resultCode == RESULT_OK) {
@@ -279,8 +279,7 @@ public class SettingsImportActivity extends BaseActivity implements View.OnClick
                 Toast.makeText(this,getString(R.string.info_data_recog_failed),Toast.LENGTH_SHORT).show();
                 return;
             }
-            Bundle res = data.getExtras();
-            String result = res.getString("qr_scan_result");
+            String result = data.getExtras().getString("qr_scan_result");
             Log.d("desktop",result);
             importData = result;
             settingConfigs = new SettingConfigs();
@@ -288,27 +287,27 @@ public class SettingsImportActivity extends BaseActivity implements View.OnClick
             settingConfigs.setWhiteListAppsTableList(new ArrayList<WhiteListAppsTable>());
             settingConfigs.setWhiteListWifiTableList(new ArrayList<WhiteListWifiTable>());
             settingConfigs.setKeepAliveAppsTableList(new ArrayList<>());
-            String[] split1 = importData.split(",", -1);
-            if(split1.length != 3){
+            String[] parts = importData.split(",", -1);
+            if(parts.length != 3){
                 Log.d("desktop","解析失败！");
                 Toast.makeText(this,getString(R.string.info_data_recog_failed),Toast.LENGTH_SHORT).show();
                 return;
             }
-            String[] sttings = split1[0].isEmpty() ? new String[0] : split1[0].substring(0,split1[0].length()-1).split("\\|");
-            String[] apps = split1[1].isEmpty() ? new String[0] : split1[1].substring(0,split1[1].length()-1).split("\\|");
-            String[] wifis = split1[2].isEmpty() ? new String[0] : split1[2].substring(0,split1[2].length()-1).split("\\|");
-            if(sttings.length != settingKeys.length){
+            String[] settings = parts[0].isEmpty() ? new String[0] : parts[0].substring(0,parts[0].length()-1).split("\\|");
+            String[] apps = parts[1].isEmpty() ? new String[0] : parts[1].substring(0,parts[1].length()-1).split("\\|");
+            String[] wifis = parts[2].isEmpty() ? new String[0] : parts[2].substring(0,parts[2].length()-1).split("\\|");
+            if(settings.length != settingKeys.length){
                 Log.d("desktop","解析数据有误！");
                 Toast.makeText(this,getString(R.string.info_data_recog_failed),Toast.LENGTH_SHORT).show();
                 return;
             }
-            for (int i = 0; i < sttings.length; i++){
+            for (int i = 0; i < settings.length; i++){
                 SettingTable tb = new SettingTable();
                 tb.setParamName(settingKeys[i]);
-                if(sttings[i].equals("NU")){
+                if(settings[i].equals("NU")){
                     tb.setParamVal("");
                 }else{
-                    tb.setParamVal(sttings[i]);
+                    tb.setParamVal(settings[i]);
                 }
                 settingConfigs.getSettingTableList().add(tb);
             }
@@ -331,7 +330,7 @@ public class SettingsImportActivity extends BaseActivity implements View.OnClick
                 Toast.makeText(this,getString(R.string.info_data_recog_failed), Toast.LENGTH_SHORT).show();
                 return;
             }
-            savaData(settingConfigs);
+            saveData(settingConfigs);
             setConfigs();
             Toast.makeText(this,getString(R.string.scan_impore_success), Toast.LENGTH_SHORT).show();
             DevicManager.installApplication(StringUtil.getFilePath()+"/Custom_Apks/");
@@ -339,8 +338,8 @@ public class SettingsImportActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void savaData(SettingConfigs settingConfigs){
-        boolean isChecked = true;
+    private void saveData(SettingConfigs settingConfigs){
+        boolean allSaved = true;
         SettingTableProxy.updateTables(settingConfigs.getSettingTableList());
         if (!SettingTableProxy.getDefaultLaunchApp().equals("")) {
             DevicManager.closeAutoRuningApp(new ComponentName(SettingTableProxy.getDefaultLaunchApp(),SettingTableProxy.getDefaultLaunchAppActivity()));
@@ -348,18 +347,18 @@ public class SettingsImportActivity extends BaseActivity implements View.OnClick
         WhiteListAppsProxy.deleteAll();
         if (!WhiteListAppsProxy.saveTables(settingConfigs.getWhiteListAppsTableList())) {
             Toast.makeText(this, getString(R.string.info_apps_white_fail), Toast.LENGTH_SHORT).show();
-            isChecked = false;
+            allSaved = false;
         }
         if (!KeepAliveAppsProxy.saveTables(settingConfigs.getKeepAliveAppsTableList())) {
             Toast.makeText(this, getString(R.string.info_alive_apps_fail), Toast.LENGTH_SHORT).show();
-            isChecked = false;
+            allSaved = false;
         }
         WhiteListWifiProxy.deleteAll();
         if (!WhiteListWifiProxy.saveTables(settingConfigs.getWhiteListWifiTableList())) {
             Toast.makeText(this, getString(R.string.info_wifi_white_fail), Toast.LENGTH_SHORT).show();
-            isChecked = false;
+            allSaved = false;
         }
-        if (isChecked) {
+        if (allSaved) {
             Toast.makeText(this,getString(R.string.info_configure_import_success), Toast.LENGTH_SHORT).show();
         }
         ConfigBroadcast.dowork();
@@ -384,12 +383,11 @@ public class SettingsImportActivity extends BaseActivity implements View.OnClick
      * 在外部存储创建Custom_Apks文件夹
      */
     private void createPath() {
-        String SDstate = Environment.getExternalStorageState();
-        if (SDstate.equals(android.os.Environment.MEDIA_MOUNTED)) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File sdPath = Environment.getExternalStorageDirectory();
-            File pathFoerApk = new File(sdPath + "/Custom_Apks//");
-            if (!pathFoerApk.exists()) {
-                Log.d("a", pathFoerApk.mkdir() + "");
+            File apkDir = new File(sdPath + "/Custom_Apks//");
+            if (!apkDir.exists()) {
+                Log.d("a", apkDir.mkdir() + "");
             }
             try {
                 Log.i(TAG, sdPath.getCanonicalPath()+"/Custom_Apks/");
@@ -410,7 +408,7 @@ public class SettingsImportActivity extends BaseActivity implements View.OnClick
             DevicManager.setAutoRunningApp(new ComponentName(SettingTableProxy.getDefaultLaunchApp(),SettingTableProxy.getDefaultLaunchAppActivity()));
         } else {
             if(DevicManager.getAutoRunningApp()!=null && DevicManager.getAutoRunningApp().get(0)!=null) {
-                DevicManager.closeAutoRuningApp(new ComponentName((String) DevicManager.getInstance().getAutoRunningApp().get(0),""));
+                DevicManager.closeAutoRuningApp(new ComponentName(DevicManager.getInstance().getAutoRunningApp().get(0),""));
             }
         }
         if (SettingTableProxy.getisStart().equals("1")){
@@ -494,15 +492,15 @@ public class SettingsImportActivity extends BaseActivity implements View.OnClick
     private void setWhiteWifiList() {
         List<String> wifiList = new ArrayList<>();
         List<String> list = new ArrayList<>();
-        List<WhiteListWifiTable> wifiListAppsTables = WhiteListWifiProxy.getAllTables();
+        List<WhiteListWifiTable> wifiTables = WhiteListWifiProxy.getAllTables();
         DevicManager.setWifiWhiteList(list, 0, 0);
-        if(wifiListAppsTables.size() == 0){
+        if(wifiTables.size() == 0){
             Log.d("Desktop","配置Wifi白名单为空");
             DevicManager.setWifiWhiteList(list, 0, 0);
             return;
         }
-        for (WhiteListWifiTable whiteListWifiTable : wifiListAppsTables) {
-            list.add((whiteListWifiTable.getWifiSSID()));
+        for (WhiteListWifiTable whiteListWifiTable : wifiTables) {
+            list.add(whiteListWifiTable.getWifiSSID());
         }
         DevicManager.setWifiWhiteList(list, 0, 1);
         Log.d("Desktop","配置Wifi白名单完成");
