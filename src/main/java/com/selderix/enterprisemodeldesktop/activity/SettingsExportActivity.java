@@ -28,9 +28,7 @@ import com.google.gson.Gson;
 import com.selderix.enterprisemodeldesktop.R;
 import com.selderix.enterprisemodeldesktop.activity.base.BaseActivity;
 import com.selderix.enterprisemodeldesktop.db.KeepAliveAppsProxy;
-import com.selderix.enterprisemodeldesktop.db.KeepAliveAppsTable;
 import com.selderix.enterprisemodeldesktop.db.SettingConfigs;
-import com.selderix.enterprisemodeldesktop.db.SettingTable;
 import com.selderix.enterprisemodeldesktop.db.SettingTableProxy;
 import com.selderix.enterprisemodeldesktop.db.WhiteListAppsProxy;
 import com.selderix.enterprisemodeldesktop.db.WhiteListAppsTable;
@@ -79,17 +77,13 @@ public class SettingsExportActivity extends BaseActivity implements View.OnClick
         settingConfigs = new SettingConfigs();
 
         //拿到设置表的所有数据
-        List<SettingTable> list = SettingTableProxy.getAllTables();
-        settingConfigs.setSettingTableList(list);
+        settingConfigs.setSettingTableList(SettingTableProxy.getAllTables());
         //拿到保活数据并set 到实体类
-        List<KeepAliveAppsTable> keepAliveAppsTables = KeepAliveAppsProxy.getAllTables();
-        settingConfigs.setKeepAliveAppsTableList(keepAliveAppsTables);
+        settingConfigs.setKeepAliveAppsTableList(KeepAliveAppsProxy.getAllTables());
         //拿到应用白名单并set 到实体类
-        List<WhiteListAppsTable> whiteListAppsTables = WhiteListAppsProxy.getAllTables();
-        settingConfigs.setWhiteListAppsTableList(whiteListAppsTables);
+        settingConfigs.setWhiteListAppsTableList(WhiteListAppsProxy.getAllTables());
         //wifi白名单
-        List<WhiteListWifiTable> whiteListWifiTables = WhiteListWifiProxy.getAllTables();
-        settingConfigs.setWhiteListWifiTableList(whiteListWifiTables);
+        settingConfigs.setWhiteListWifiTableList(WhiteListWifiProxy.getAllTables());
         Log.d(TAG, "导出wifi白名单数量:"+WhiteListWifiProxy.getAllTables().size()+"条");
     }
 
@@ -97,14 +91,14 @@ public class SettingsExportActivity extends BaseActivity implements View.OnClick
      * 初始化UI
      */
     private void initUI() {
-        tvBarcodeExport = (TextView) findViewById(R.id.tv_barcode_export);
-        tvLocalExport = (TextView) findViewById(R.id.tv_local_export);
+        tvBarcodeExport = findViewById(R.id.tv_barcode_export);
+        tvLocalExport = findViewById(R.id.tv_local_export);
         tvBarcodeExport.setOnClickListener(this);
         tvLocalExport.setOnClickListener(this);
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.admin_settings_export1);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.loginBlue));
@@ -126,7 +120,7 @@ public class SettingsExportActivity extends BaseActivity implements View.OnClick
             case R.id.tv_barcode_export:
                 //二维码导出
                 if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
-                    showMACQRCodeDialog(createData());
+                    showQrCodeDialog(createData());
                 } else {
                     //申请权限
                     ActivityCompat.requestPermissions(this,
@@ -137,7 +131,7 @@ public class SettingsExportActivity extends BaseActivity implements View.OnClick
             case R.id.tv_local_export:
                 //保存到本地
                 if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
-                    localexport(1);
+                    localExport(1);
                 } else {
                     //申请权限
                     ActivityCompat.requestPermissions(this,
@@ -155,11 +149,11 @@ public class SettingsExportActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void showMACQRCodeDialog(String xmlInfo) {
-        if (xmlInfo.equals("")) {
+    private void showQrCodeDialog(String content) {
+        if (content.equals("")) {
             return;
         }
-        bitmp = EncodingHandler.createQRImage(xmlInfo, 700, 650, 2);
+        bitmp = EncodingHandler.createQRImage(content, 700, 650, 2);
         if (bitmp != null) {
             mAlertDialog = new AlertDialog.Builder(this).create();
             mAlertDialog.show();
@@ -225,11 +219,11 @@ public class SettingsExportActivity extends BaseActivity implements View.OnClick
         List<WhiteListAppsTable> whiteListAppsTables = settingConfigs.getWhiteListAppsTableList();
         builder.append(",");
         for (WhiteListAppsTable table : whiteListAppsTables) {
-            String PackageName = table.getAppsPackageName();
-            if (PackageName.contains("com.android.")){
-                PackageName = PackageName.replaceAll("com.android.","*#");
+            String packageName = table.getAppsPackageName();
+            if (packageName.contains("com.android.")){
+                packageName = packageName.replaceAll("com.android.","*#");
             }
-            builder.append(PackageName);
+            builder.append(packageName);
             builder.append("|");
         }
         Log.d("desktop", "应用表导出：" + builder.toString());
@@ -246,9 +240,8 @@ public class SettingsExportActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void localexport(int type) {
+    private void localExport(int type) {
 
-        final int i = type;
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -257,36 +250,34 @@ public class SettingsExportActivity extends BaseActivity implements View.OnClick
                     if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
                         File sdCardDir = Environment.getExternalStorageDirectory();
-                        String flag = "";
-                        if (i == 1) {
-                            flag = "/Custom_Local/";
-                        } else if (i == 2) {
-                            flag = "/Custom_BT/";
+                        String folder = "";
+                        if (type == 1) {
+                            folder = "/Custom_Local/";
+                        } else if (type == 2) {
+                            folder = "/Custom_BT/";
                         }
-                        File f = new File(sdCardDir + flag + "/");
-                        File delFile = new File(sdCardDir.getCanonicalPath() + flag + "settings_property.json");
+                        File f = new File(sdCardDir + folder + "/");
+                        File delFile = new File(sdCardDir.getCanonicalPath() + folder + "settings_property.json");
                         if (delFile.exists())
                             delFile.delete();
                         if (!f.exists()) {
-                            boolean mkdir = f.mkdir();
-                            Log.d("a", mkdir + "");
+                            Log.d("a", f.mkdir() + "");
                         }
 
-                        Log.i(TAG, sdCardDir.getCanonicalPath() + flag);
-                        String cover_path = sdCardDir.getCanonicalPath() + flag + "settings_property.json";
-                        FileWriter fw = new FileWriter(cover_path, false);
-                        String linebreak = "NULL\r\n";
-                        fw.write(linebreak);
+                        Log.i(TAG, sdCardDir.getCanonicalPath() + folder);
+                        String jsonPath = sdCardDir.getCanonicalPath() + folder + "settings_property.json";
+                        FileWriter fw = new FileWriter(jsonPath, false);
+                        fw.write("NULL\r\n");
                         fw.close();
 
                         Gson gson = new Gson();
                         String info = gson.toJson(settingConfigs);//将Config实体类转化成json格式的String字符串
 
-                        FileWriter fileWriter = new FileWriter(sdCardDir.getCanonicalPath() + flag + "settings_property.json", false);
+                        FileWriter fileWriter = new FileWriter(sdCardDir.getCanonicalPath() + folder + "settings_property.json", false);
                         fileWriter.write(info);
                         fileWriter.close();
 
-                        Toast.makeText(SettingsExportActivity.this, getString(R.string.info_configure_export_success) + cover_path, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SettingsExportActivity.this, getString(R.string.info_configure_export_success) + jsonPath, Toast.LENGTH_SHORT).show();
 
                     }
                 } catch (IOException e) {
@@ -306,7 +297,7 @@ public class SettingsExportActivity extends BaseActivity implements View.OnClick
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //用户同意使用写入。
-                localexport(1);
+                localExport(1);
             } else {
                 //用户不同意，向用户展示该权限作用
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -323,7 +314,7 @@ public class SettingsExportActivity extends BaseActivity implements View.OnClick
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //用户同意使用写入。
-                showMACQRCodeDialog(createData());
+                showQrCodeDialog(createData());
             } else {
                 //用户不同意，向用户展示该权限作用
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -346,8 +337,7 @@ public class SettingsExportActivity extends BaseActivity implements View.OnClick
 
             File f = new File(sdCardDir + "/Custom_Apks//");
             if (!f.exists()) {
-                boolean mkdir = f.mkdir();
-                Log.d("a", mkdir + "");
+                Log.d("a", f.mkdir() + "");
             }
 
             try {
