@@ -58,7 +58,7 @@ public class SettingsPermissionActivity extends BaseActivity {
      */
     private void initUI() {
         //install
-        swInstall = (Switch) findViewById(R.id.switch_install);
+        swInstall = findViewById(R.id.switch_install);
         if (SettingTableProxy.getUmsInstallStatus().equals("1"))
             swInstall.setChecked(true);
         else
@@ -76,7 +76,7 @@ public class SettingsPermissionActivity extends BaseActivity {
         });
 
         //Back
-        swBack = (Switch) findViewById(R.id.switch_back);
+        swBack = findViewById(R.id.switch_back);
         if (SettingTableProxy.getLeftKeyStatus().equals("1"))
             swBack.setChecked(true);
         else
@@ -99,7 +99,7 @@ public class SettingsPermissionActivity extends BaseActivity {
         });
 
         //Home
-        swHome = (Switch) findViewById(R.id.switch_home);
+        swHome = findViewById(R.id.switch_home);
         if (SettingTableProxy.getHomeKeyStatus().equals("1"))
             swHome.setChecked(true);
         else
@@ -116,7 +116,7 @@ public class SettingsPermissionActivity extends BaseActivity {
         });
 
         //Menu
-        swMenu = (Switch) findViewById(R.id.switch_menu);
+        swMenu = findViewById(R.id.switch_menu);
         // The Menu switch is stored under the right key status.
         if (SettingTableProxy.getRightKeyStatus().equals("1"))
             swMenu.setChecked(true);
@@ -139,7 +139,7 @@ public class SettingsPermissionActivity extends BaseActivity {
         });
 
         //StatusBar
-        swStatusBar = (Switch) findViewById(R.id.switch_status_bar);
+        swStatusBar = findViewById(R.id.switch_status_bar);
         if (SettingTableProxy.getStatusBarStatus().equals("1"))
             swStatusBar.setChecked(true);
         else
@@ -158,7 +158,7 @@ public class SettingsPermissionActivity extends BaseActivity {
         });
 
         //MobileNetwork
-        swMobileNetwork = (Switch) findViewById(R.id.switch_mobile_network);
+        swMobileNetwork = findViewById(R.id.switch_mobile_network);
         if (SettingTableProxy.getMobileDataStatus().equals("1"))
             swMobileNetwork.setChecked(true);
         else
@@ -178,7 +178,7 @@ public class SettingsPermissionActivity extends BaseActivity {
         });
 
         //Wifi
-        swWifi = (Switch) findViewById(R.id.switch_wifi);
+        swWifi = findViewById(R.id.switch_wifi);
         if (SettingTableProxy.getWifiDataStatus().equals("1"))
             swWifi.setChecked(true);
         else
@@ -197,7 +197,7 @@ public class SettingsPermissionActivity extends BaseActivity {
         });
 
         //Bluetooth
-        swBluetooth = (Switch) findViewById(R.id.switch_bluetooth);
+        swBluetooth = findViewById(R.id.switch_bluetooth);
         if (SettingTableProxy.getBluetoothStatus().equals("1"))
             swBluetooth.setChecked(true);
         else
@@ -216,7 +216,7 @@ public class SettingsPermissionActivity extends BaseActivity {
         });
 
         //GPS
-        swGPS = (Switch) findViewById(R.id.switch_GPS);
+        swGPS = findViewById(R.id.switch_GPS);
         if (SettingTableProxy.getGPSStatus().equals("1"))
             swGPS.setChecked(true);
         else
@@ -233,7 +233,7 @@ public class SettingsPermissionActivity extends BaseActivity {
         });
 
         //USB
-        swUSB = (Switch) findViewById(R.id.switch_USB);
+        swUSB = findViewById(R.id.switch_USB);
         if (SettingTableProxy.getUSBStatus().equals("1"))
             swUSB.setChecked(true);
         else
@@ -250,7 +250,7 @@ public class SettingsPermissionActivity extends BaseActivity {
         });
 
         //ADB
-        swADB = (Switch) findViewById(R.id.switch_ADB);
+        swADB = findViewById(R.id.switch_ADB);
         if (SettingTableProxy.getADBStatus().equals("1"))
             swADB.setChecked(true);
         else
@@ -267,7 +267,7 @@ public class SettingsPermissionActivity extends BaseActivity {
         });
 
         //SoundRecord
-        swSoundRecord = (Switch) findViewById(R.id.switch_sound_record);
+        swSoundRecord = findViewById(R.id.switch_sound_record);
         // For call recording, the stored value is first overwritten from the device, so the switch
         // shows the device state, not an older saved value.
         if(DevicManager.getEnableAutoCallRecord())
@@ -293,7 +293,7 @@ public class SettingsPermissionActivity extends BaseActivity {
 
     private void initToolbar() {
         //toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Called before initUI so the action bar is set up before the switches are bound.
         toolbar.setTitle(R.string.admin_settings15);
         setSupportActionBar(toolbar);
