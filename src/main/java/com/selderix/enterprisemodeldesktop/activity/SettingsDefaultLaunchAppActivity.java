@@ -49,7 +49,7 @@ public class SettingsDefaultLaunchAppActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.admin_settings_default_launch_app2);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.loginBlue));
@@ -74,10 +74,10 @@ public class SettingsDefaultLaunchAppActivity extends BaseActivity {
         String packageName = SettingTableProxy.getDefaultLaunchApp();
         String atyName = SettingTableProxy.getDefaultLaunchAppActivity();
         String isSwitch = SettingTableProxy.getDefaultLaunchAppisSwitch();
-        llWhetherOpen = (LinearLayout)findViewById(R.id.ll_whether_open);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        listView = (ListView)findViewById(R.id.lv_default_launch_app);
-        swWhetherOpen = (Switch) findViewById(R.id.switch_whether_open);
+        llWhetherOpen = findViewById(R.id.ll_whether_open);
+        tvTitle = findViewById(R.id.tv_title);
+        listView = findViewById(R.id.lv_default_launch_app);
+        swWhetherOpen = findViewById(R.id.switch_whether_open);
         // Any stored value other than "1" is treated as off.
         if (isSwitch.equals("1")){
             swWhetherOpen.setChecked(true);

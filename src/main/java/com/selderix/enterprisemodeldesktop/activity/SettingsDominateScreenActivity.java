@@ -48,7 +48,7 @@ public class SettingsDominateScreenActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.admin_settings_dominate_screen_app1);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.loginBlue));
@@ -75,10 +75,10 @@ public class SettingsDominateScreenActivity extends BaseActivity {
         //霸屏模式开关
         String defaultLaunchMode = SettingTableProxy.getDominateScreenAppSwitch();
         //霸屏模式需要用的一些控件
-        llWhetherOpen = (LinearLayout) findViewById(R.id.ll_whether_open);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        listView = (ListView) findViewById(R.id.lv_default_launch_app);
-        swWhetherOpen = (Switch) findViewById(R.id.switch_whether_open);
+        llWhetherOpen = findViewById(R.id.ll_whether_open);
+        tvTitle = findViewById(R.id.tv_title);
+        listView = findViewById(R.id.lv_default_launch_app);
+        swWhetherOpen = findViewById(R.id.switch_whether_open);
         Log.d(TAG, "initUI: 开关==>"+defaultLaunchMode);
 
         //判断霸屏模式是否处于打开状态

@@ -52,12 +52,12 @@ public class SettingsFolderPathActivity extends BaseActivity implements View.OnC
      * 初始化UI
      */
     private void intiUI() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        etFolderPath = (EditText) findViewById(R.id.et_folderPath);
-        btnSave = (Button) findViewById(R.id.bt_save);
-        tvPath = (TextView) findViewById(R.id.tv_path);
-        tvDelete = (TextView) findViewById(R.id.tv_delete);
-        llPath = (LinearLayout) findViewById(R.id.ll_path);
+        toolbar = findViewById(R.id.toolbar);
+        etFolderPath = findViewById(R.id.et_folderPath);
+        btnSave = findViewById(R.id.bt_save);
+        tvPath = findViewById(R.id.tv_path);
+        tvDelete = findViewById(R.id.tv_delete);
+        llPath = findViewById(R.id.ll_path);
         btnSave.setOnClickListener(this);
         tvDelete.setOnClickListener(this);
     }

@@ -43,7 +43,7 @@ public class SettingsIconSpecsActivity extends BaseActivity {
 
     private void initToolbar() {
         //toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.admin_icon_specs);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.loginBlue));
@@ -60,9 +60,9 @@ public class SettingsIconSpecsActivity extends BaseActivity {
         transparencyBar(getColor(R.color.grayLineLight));
     }
     private void initUI() {
-        llWhetherOpen = (LinearLayout) findViewById(R.id.ll_whether_open);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        listView = (ListView) findViewById(R.id.lv_icon_specs);
+        llWhetherOpen = findViewById(R.id.ll_whether_open);
+        tvTitle = findViewById(R.id.tv_title);
+        listView = findViewById(R.id.lv_icon_specs);
     }
 
     /**

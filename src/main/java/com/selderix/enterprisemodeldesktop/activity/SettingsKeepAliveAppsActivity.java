@@ -52,7 +52,7 @@ public class SettingsKeepAliveAppsActivity extends BaseActivity {
 
     private void initToolbar() {
         //toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.admin_settings_keep_alive_app1);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.loginBlue));
@@ -70,8 +70,8 @@ public class SettingsKeepAliveAppsActivity extends BaseActivity {
     }
 
     private void initUI() {
-        listView = (ListView) findViewById(R.id.lv_white_list_apps);
-        swTotalChoose = (Switch) findViewById(R.id.switch_total_choose);
+        listView = findViewById(R.id.lv_white_list_apps);
+        swTotalChoose = findViewById(R.id.switch_total_choose);
         swTotalChoose.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

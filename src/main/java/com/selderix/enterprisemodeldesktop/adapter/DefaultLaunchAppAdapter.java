@@ -80,9 +80,9 @@ public class DefaultLaunchAppAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_default_launch_app, null);
             holder = new ViewHolder();
-            holder.iv = (ImageView) convertView.findViewById(R.id.iv_app_icon);
-            holder.tv = (TextView) convertView.findViewById(R.id.tv_app_name);
-            holder.rb = (RadioButton) convertView.findViewById(R.id.rb_app_whether_choose);
+            holder.iv = convertView.findViewById(R.id.iv_app_icon);
+            holder.tv = convertView.findViewById(R.id.tv_app_name);
+            holder.rb = convertView.findViewById(R.id.rb_app_whether_choose);
 
             convertView.setTag(holder);
         } else {

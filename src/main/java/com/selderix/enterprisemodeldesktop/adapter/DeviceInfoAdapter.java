@@ -45,8 +45,8 @@ public class DeviceInfoAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_device_info, null);
             holder = new ViewHolder();
-            holder.item = (TextView) convertView.findViewById(R.id.item);
-            holder.msg = (TextView) convertView.findViewById(R.id.msg);
+            holder.item = convertView.findViewById(R.id.item);
+            holder.msg = convertView.findViewById(R.id.msg);
 
             convertView.setTag(holder);
         }else{

@@ -69,7 +69,7 @@ public class IconSpecsAppAdapter extends BaseAdapter {
             viewHolder=new ViewHolder();
             viewHolder.tvInfo1=view.findViewById(R.id.tv_info_1);
             viewHolder.tvInfo2=view.findViewById(R.id.tv_info_2);
-            viewHolder.rb=(RadioButton)view.findViewById(R.id.rb_app_whether_choose);
+            viewHolder.rb=view.findViewById(R.id.rb_app_whether_choose);
             view.setTag(viewHolder);
         }else {
             viewHolder=(ViewHolder) view.getTag();

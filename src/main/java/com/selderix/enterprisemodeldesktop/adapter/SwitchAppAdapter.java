@@ -92,9 +92,9 @@ public class SwitchAppAdapter extends BaseAdapter {
         if (view==null){
             view= LayoutInflater.from(context).inflate(R.layout.item_white_list_app,null);
             viewHolder=new ViewHolder();
-            viewHolder.iv=(ImageView)view.findViewById(R.id.iv_app_icon);
-            viewHolder.tv=(TextView)view.findViewById(R.id.tv_app_name);
-            viewHolder.sw=(Switch)view.findViewById(R.id.sw_app_whether_choose);
+            viewHolder.iv=view.findViewById(R.id.iv_app_icon);
+            viewHolder.tv=view.findViewById(R.id.tv_app_name);
+            viewHolder.sw=view.findViewById(R.id.sw_app_whether_choose);
             view.setTag(viewHolder);
         }else{
             viewHolder=(ViewHolder) view.getTag();

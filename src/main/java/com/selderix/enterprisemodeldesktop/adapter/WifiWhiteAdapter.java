@@ -79,7 +79,7 @@ public class WifiWhiteAdapter extends BaseAdapter {
             view= LayoutInflater.from(context).inflate(R.layout.item_wifi_specs,null);
             viewHolder=new ViewHolder();
             viewHolder.tvInfo1=view.findViewById(R.id.tv_wifi_name);
-            viewHolder.rb=(CheckBox)view.findViewById(R.id.rb_app_whether_choose);
+            viewHolder.rb=view.findViewById(R.id.rb_app_whether_choose);
             view.setTag(viewHolder);
         }else {
             viewHolder=(ViewHolder) view.getTag();
