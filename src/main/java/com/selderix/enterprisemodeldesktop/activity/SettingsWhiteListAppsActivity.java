@@ -67,7 +67,7 @@ public class SettingsWhiteListAppsActivity extends BaseActivity {
                 finish();
             }
         });
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             transparencyBar(getColor(R.color.grayLineLight));
         }
     }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -26,6 +27,7 @@ import com.selderix.enterprisemodeldesktop.tool.StringUtil;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -162,18 +164,18 @@ public class VideoFileListActivity extends BaseActivity {
         if (fileSize < 1024) {
             return String.valueOf(fileSize) + "B";
         } else {
-            // setScale(2, 1) uses ROUND_DOWN, truncating to two decimals, and each larger unit
+            // setScale(2, RoundingMode.DOWN) truncates to two decimals, and each larger unit
             // divides the already truncated value. Example: 1500000 bytes gives 1464.84 KB, then
             // 1.43 MB; 500 bytes gives "500.0B".
-            fileSize = new BigDecimal(fileSize / 1024).setScale(2, 1).doubleValue();
+            fileSize = new BigDecimal(fileSize / 1024).setScale(2, RoundingMode.DOWN).doubleValue();
             if (fileSize < 1024) {
                 return String.valueOf(fileSize) + "KB";
             } else {
-                fileSize = new BigDecimal(fileSize / 1024).setScale(2, 1).doubleValue();
+                fileSize = new BigDecimal(fileSize / 1024).setScale(2, RoundingMode.DOWN).doubleValue();
                 if (fileSize < 1024) {
                     return String.valueOf(fileSize) + "MB";
                 } else {
-                    fileSize = new BigDecimal(fileSize / 1024).setScale(2, 1).doubleValue();
+                    fileSize = new BigDecimal(fileSize / 1024).setScale(2, RoundingMode.DOWN).doubleValue();
                     return String.valueOf(fileSize) + "GB";
                 }
             }
@@ -236,7 +238,7 @@ public class VideoFileListActivity extends BaseActivity {
                     // each result is posted with its index in arg1.
                     for (int i = 0; i < modelList.size(); i++) {
                         if (flag) {
-                            Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(modelList.get(i).getPath(), 3);
+                            Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(modelList.get(i).getPath(), MediaStore.Video.Thumbnails.MICRO_KIND);
                             Message message = new Message();
                             message.arg1 = i;
                             message.obj = bitmap;
