@@ -67,8 +67,7 @@ public class EnterpriseModelApplication extends Application {
         initDB();
         initLogService();
         initUMS();
-        CrashHandler crashHandler = CrashHandler.getInstance();
-        crashHandler.init(getApplicationContext());
+        CrashHandler.getInstance().init(getApplicationContext());
         ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 

@@ -160,7 +160,7 @@ public class VideoFileListActivity extends BaseActivity {
     }
 
     public String getUnitsSize(long size) {
-        double fileSize = (double) size;
+        double fileSize = size;
         if (fileSize < 1024) {
             return String.valueOf(fileSize) + "B";
         } else {

@@ -22,7 +22,6 @@ import com.selderix.enterprisemodeldesktop.tool.DevicManager;
 import com.selderix.enterprisemodeldesktop.tool.LogTool;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class BaseActivity extends AppCompatActivity {
 
@@ -71,8 +70,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         //用我们自己的上下文替换Context
-        Context newContext = MultiLanguage.setLocal(newBase);
-        super.attachBaseContext(newContext);
+        super.attachBaseContext(MultiLanguage.setLocal(newBase));
     }
 
 
@@ -118,8 +116,7 @@ public class BaseActivity extends AppCompatActivity {
         DevicManager.whiteListRemoveAll();
         SettingTableProxy.setAppWhiteisSwitch("0");
         //关闭wlan白名单
-        List<String> mList = new ArrayList<>();
-        DevicManager.setWifiWhiteList(mList, 0, 0);
+        DevicManager.setWifiWhiteList(new ArrayList<>(), 0, 0);
         SettingTableProxy.setWifiWhiteisSwitch("0");
         //设置原生launcher为默认launcher
         DevicManager.setDefaultLauncher(new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher"));
@@ -144,7 +141,6 @@ public class BaseActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
-        boolean tmpIsPad = (screenWidth > screenHeight);//宽大于高是Pad，否则是手机
-        return tmpIsPad;
+        return screenWidth > screenHeight;//宽大于高是Pad，否则是手机
     }
 }
