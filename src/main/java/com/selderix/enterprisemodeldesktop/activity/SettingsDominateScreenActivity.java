@@ -71,18 +71,18 @@ public class SettingsDominateScreenActivity extends BaseActivity {
         Log.d(TAG, "initUI");
 
         //霸屏应用
-        String defaultLuanchApps = SettingTableProxy.getDominateScreenApp();
+        String dominateApp = SettingTableProxy.getDominateScreenApp();
         //霸屏模式开关
-        String defaultLaunchMode = SettingTableProxy.getDominateScreenAppSwitch();
+        String dominateSwitch = SettingTableProxy.getDominateScreenAppSwitch();
         //霸屏模式需要用的一些控件
         llWhetherOpen = findViewById(R.id.ll_whether_open);
         tvTitle = findViewById(R.id.tv_title);
         listView = findViewById(R.id.lv_default_launch_app);
         swWhetherOpen = findViewById(R.id.switch_whether_open);
-        Log.d(TAG, "initUI: 开关==>"+defaultLaunchMode);
+        Log.d(TAG, "initUI: 开关==>"+dominateSwitch);
 
         //判断霸屏模式是否处于打开状态
-        if (defaultLaunchMode.equals("1")) {
+        if (dominateSwitch.equals("1")) {
             swWhetherOpen.setChecked(true);
             listView.setVisibility(View.VISIBLE);
         } else {
@@ -92,15 +92,15 @@ public class SettingsDominateScreenActivity extends BaseActivity {
 
         swWhetherOpen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     //打开霸屏应用开关
                     SettingTableProxy.setDominateScreenAppSwitch("1");
                     PassWordDialog dialog = new PassWordDialog(SettingsDominateScreenActivity.this, "输入霸屏密码",
                             new PassWordDialog.OnConfirmBack() {
                                 @Override
-                                public void onConfirm(String password, boolean isclick) {
-                                    if (isclick) {
+                                public void onConfirm(String password, boolean confirmed) {
+                                    if (confirmed) {
                                         Log.d(TAG, "onConfirm: 开启霸屏模式");
                                         llWhetherOpen.setBackgroundColor(getResources().getColor(R.color.loginBlue));
                                         tvTitle.setText(getString(R.string.admin_settings_default_launch_app1));
@@ -108,10 +108,10 @@ public class SettingsDominateScreenActivity extends BaseActivity {
                                         SettingTableProxy.setDominateScreenAppPassWord(password);
 
                                         //调用api设置霸屏应用
-                                        String lauohDefaultPkg = SettingTableProxy.getDominateScreenApp();
-                                        String emailOrPhone = SettingTableProxy.getDominateScreenAppPassWord();
-                                        if (!lauohDefaultPkg.equals("") && !emailOrPhone.equals("")) {
-                                            DevicManager.setDominateScreenApp(lauohDefaultPkg, emailOrPhone);
+                                        String dominatePkg = SettingTableProxy.getDominateScreenApp();
+                                        String dominatePassword = SettingTableProxy.getDominateScreenAppPassWord();
+                                        if (!dominatePkg.equals("") && !dominatePassword.equals("")) {
+                                            DevicManager.setDominateScreenApp(dominatePkg, dominatePassword);
                                         }
                                         adapter = new DominateScreenAppAdapter(SettingsDominateScreenActivity.this,adapterData);
                                         listView.setAdapter(adapter);

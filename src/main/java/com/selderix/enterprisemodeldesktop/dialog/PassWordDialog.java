@@ -30,6 +30,6 @@ public class PassWordDialog {
     }
 
     public interface OnConfirmBack {
-        void onConfirm(String password, boolean isclick);
+        void onConfirm(String password, boolean confirmed);
     }
 }
