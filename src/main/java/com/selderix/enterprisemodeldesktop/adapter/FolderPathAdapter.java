@@ -56,22 +56,22 @@ public class FolderPathAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_folder, null);
             holder = new ViewHolder();
-            holder.tv = convertView.findViewById(R.id.tv);
-            holder.tv1 = convertView.findViewById(R.id.tv1);
+            holder.tvPath = convertView.findViewById(R.id.tv);
+            holder.tvDelete = convertView.findViewById(R.id.tv1);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
         if (modelList != null && modelList.size() > 0) {
-            holder.tv.setText("" + modelList.get(position).getPath());
+            holder.tvPath.setText("" + modelList.get(position).getPath());
         }
         if (flag == 1) {
-            holder.tv1.setVisibility(View.GONE);
+            holder.tvDelete.setVisibility(View.GONE);
         } else {
-            holder.tv1.setVisibility(View.VISIBLE);
+            holder.tvDelete.setVisibility(View.VISIBLE);
         }
-        holder.tv1.setOnClickListener(new View.OnClickListener() {
+        holder.tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (click != null) {
@@ -83,11 +83,11 @@ public class FolderPathAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        TextView tv, tv1;
+        TextView tvPath, tvDelete;
     }
 
     public interface Click {
-        void onClickPosition(int i);
+        void onClickPosition(int position);
     }
 
 }

@@ -52,16 +52,16 @@ public class IconSpecsAppAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int i,  View view, ViewGroup viewGroup) {
+    public View getView(final int position,  View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         // Rebuilt on every getView from the stored setting, so every position has an entry that
         // reflects what was last saved.
-        for (int i1 = 0; i1 < adapterData.size(); i1++) {
-            final String info = adapterData.get(i1);
+        for (int i = 0; i < adapterData.size(); i++) {
+            final String info = adapterData.get(i);
             if (SettingTableProxy.getIconSize().equals(info)){
-                map.put(i1,true);
+                map.put(i,true);
             }else{
-                map.put(i1,false);
+                map.put(i,false);
             }
         }
         if (view==null){
@@ -74,26 +74,26 @@ public class IconSpecsAppAdapter extends BaseAdapter {
         }else {
             viewHolder=(ViewHolder) view.getTag();
         }
-        final String info = adapterData.get(i);
+        final String info = adapterData.get(position);
         bindInfo(info,viewHolder);
         // A tap clears every flag, marks this row, stores its value and refreshes. The refresh
         // then rebuilds the map from that stored value.
         viewHolder.rb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (int i1 : map.keySet()) {
-                    map.put(i1, false);
+                for (int key : map.keySet()) {
+                    map.put(key, false);
                 }
-                map.put(i,true);
+                map.put(position,true);
                 SettingTableProxy.setIconSize(info);
                 notifyDataSetChanged();
             }
         });
         // The null check keeps a missing key from failing on unboxing.
-        if (map.get(i)!=null&&map.get(i)){
+        if (map.get(position)!=null&&map.get(position)){
             viewHolder.rb.setChecked(true);
         }else {
-            map.put(i,false);
+            map.put(position,false);
             viewHolder.rb.setChecked(false);
         }
         return view;

@@ -105,8 +105,8 @@ public class KeepAliveSwitchAdapter extends BaseAdapter {
         // deletes every stored row for that package and removes keep-alive by package name.
         viewHolder.sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     map.put(position,true);
                     KeepAliveAppsTable table = new KeepAliveAppsTable("");
                     table.setAppsPackageName(info.activityInfo.packageName);

@@ -111,13 +111,13 @@ public class SwitchAppAdapter extends BaseAdapter {
         }
         viewHolder.sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only taps by the user are acted on. setChecked calls made while binding a row
                 // leave the database untouched.
                 if(!compoundButton.isPressed()){
                     return;
                 }
-                if (b){
+                if (isChecked){
                     map.put(position,true);
                     WhiteListAppsProxy.saveWhiteApp(info.activityInfo.packageName);
                     Log.d("viewHolder.sw:", "开关打开" + info.activityInfo.packageName);

@@ -68,28 +68,28 @@ public class WifiWhiteAdapter extends BaseAdapter {
         // Refilled on every getView, so each SSID in the list has an entry before map.get below is
         // unboxed.
         for(int j = 0;j<adapterData.size();j++){
-            final String info = adapterData.get(j);
-            if (WhiteListWifiProxy.findApp(info)){
-                map.put(info,true);
+            final String ssid = adapterData.get(j);
+            if (WhiteListWifiProxy.findApp(ssid)){
+                map.put(ssid,true);
             }else{
-                map.put(info,false);
+                map.put(ssid,false);
             }
         }
         if (view==null){
             view= LayoutInflater.from(context).inflate(R.layout.item_wifi_specs,null);
             viewHolder=new ViewHolder();
-            viewHolder.tvInfo1=view.findViewById(R.id.tv_wifi_name);
+            viewHolder.tvWifiName=view.findViewById(R.id.tv_wifi_name);
             viewHolder.rb=view.findViewById(R.id.rb_app_whether_choose);
             view.setTag(viewHolder);
         }else {
             viewHolder=(ViewHolder) view.getTag();
         }
         final String ssidName = adapterData.get(i);
-        viewHolder.tvInfo1.setText(ssidName);
+        viewHolder.tvWifiName.setText(ssidName);
         viewHolder.rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     map.put(ssidName,true);
                     // Skips the insert if the SSID is already stored, so checking twice makes no
                     // duplicate row.
@@ -114,7 +114,7 @@ public class WifiWhiteAdapter extends BaseAdapter {
         return view;
     }
     class ViewHolder{
-        private TextView tvInfo1;
+        private TextView tvWifiName;
         private CheckBox rb;
     }
 }
