@@ -30,7 +30,7 @@ public class SettingsFolderPathActivity extends BaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_folder_path);
-        intiUI();
+        initUI();
         initToolbar();
         initValue();
     }
@@ -51,7 +51,7 @@ public class SettingsFolderPathActivity extends BaseActivity implements View.OnC
     /**
      * 初始化UI
      */
-    private void intiUI() {
+    private void initUI() {
         toolbar = findViewById(R.id.toolbar);
         etFolderPath = findViewById(R.id.et_folderPath);
         btnSave = findViewById(R.id.bt_save);

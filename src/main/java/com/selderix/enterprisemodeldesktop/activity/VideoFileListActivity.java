@@ -73,7 +73,7 @@ public class VideoFileListActivity extends BaseActivity {
             }
         }
     };
-    volatile boolean flag = true;
+    volatile boolean running = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class VideoFileListActivity extends BaseActivity {
         super.onDestroy();
         // Stops the thumbnail thread at its next item, and setting handler to null stops it from
         // posting results.
-        flag = false;
+        running = false;
         handler = null;
     }
 
@@ -131,14 +131,14 @@ public class VideoFileListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 FileMessageModel videoMessageModel = modelList.get(position);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                File photoFile = new File(videoMessageModel.getPath());
+                File videoFile = new File(videoMessageModel.getPath());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Uri contentUri = FileProvider.getUriForFile(VideoFileListActivity.this, getPackageName() + ".fileprovider", photoFile);
+                    Uri contentUri = FileProvider.getUriForFile(VideoFileListActivity.this, getPackageName() + ".fileprovider", videoFile);
                     intent.setDataAndType(contentUri, "video/*");
                 } else {
-                    intent.setDataAndType(Uri.fromFile(photoFile), "video/*");
+                    intent.setDataAndType(Uri.fromFile(videoFile), "video/*");
                 }
                 startActivity(intent);
             }
@@ -237,7 +237,7 @@ public class VideoFileListActivity extends BaseActivity {
                     // Thumbnails are built one at a time off the main thread, in list order, and
                     // each result is posted with its index in arg1.
                     for (int i = 0; i < modelList.size(); i++) {
-                        if (flag) {
+                        if (running) {
                             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(modelList.get(i).getPath(), MediaStore.Video.Thumbnails.MICRO_KIND);
                             Message message = new Message();
                             message.arg1 = i;

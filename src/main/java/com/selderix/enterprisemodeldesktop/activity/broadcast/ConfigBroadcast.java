@@ -63,8 +63,8 @@ public class ConfigBroadcast extends BroadcastReceiver {
         void callback();
     }
 
-    public static void setImportListener(ConfigBroadcast.importListener mimportListener) {
-        importListener = mimportListener;
+    public static void setImportListener(ConfigBroadcast.importListener listener) {
+        importListener = listener;
     }
 
     public static void dowork() {

@@ -57,8 +57,8 @@ public class HomeReceiverUtil {
 
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
         if(runningTaskInfos != null && runningTaskInfos.size() > 0){
-            ComponentName f=runningTaskInfos.get(0).topActivity;
-            topActivityClassName=f.getClassName();
+            ComponentName topActivity=runningTaskInfos.get(0).topActivity;
+            topActivityClassName=topActivity.getClassName();
         }
         return topActivityClassName;
     }
