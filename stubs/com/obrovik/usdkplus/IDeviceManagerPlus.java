@@ -129,7 +129,7 @@ public interface IDeviceManagerPlus extends IInterface {
     default boolean insertToWifiWhiteList(String ssid) throws RemoteException { throw absent("insertToWifiWhiteList"); }
     default void setWifiWhiteSsids(String[] ssids, int netaccess, int type) throws RemoteException { throw absent("setWifiWhiteSsids"); }
     default List<String> getWifiWhiteList() throws RemoteException { throw absent("getWifiWhiteList"); }
-    default void setHideApplicationIcon(String ssid, int type) throws RemoteException { throw absent("setHideApplicationIcon"); }
+    default void setHideApplicationIcon(String packageName, int type) throws RemoteException { throw absent("setHideApplicationIcon"); }
     default List<String> getHideApplicationIcon() throws RemoteException { throw absent("getHideApplicationIcon"); }
     default boolean getApplicationEnabledSetting(String pkgName) throws RemoteException { throw absent("getApplicationEnabledSetting"); }
     default void setApplicationEnabledSetting(String pkgName, boolean enable) throws RemoteException { throw absent("setApplicationEnabledSetting"); }

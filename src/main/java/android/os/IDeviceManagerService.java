@@ -139,7 +139,7 @@ public interface IDeviceManagerService extends IInterface {
                     return true;
                 // This code is answered with only the descriptor string, with no token check and
                 // no exception header.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(descriptor);
                     return true;
                 default:

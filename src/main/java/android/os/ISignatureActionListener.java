@@ -31,9 +31,7 @@ public interface ISignatureActionListener extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             String descriptor = DESCRIPTOR;
-            // Literal 1 equals FIRST_CALL_TRANSACTION, the value of TRANSACTION_handleResult. It
-            // must change together with that constant.
-            if (code == 1) {
+            if (code == TRANSACTION_handleResult) {
                 data.enforceInterface(descriptor);
                 int _arg0 = data.readInt();
                 int _arg1 = data.readInt();
@@ -50,7 +48,7 @@ public interface ISignatureActionListener extends IInterface {
                 handleResult(_arg0, _arg1, _arg2, _arg3);
                 reply.writeNoException();
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString(descriptor);

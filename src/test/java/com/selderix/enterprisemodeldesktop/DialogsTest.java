@@ -150,7 +150,7 @@ public class DialogsTest {
         ((EditText) latest().findViewById(R.id.et_ssid_name)).setText("Office-5G");
         press(DialogInterface.BUTTON_POSITIVE);
         assertToast(screen, R.string.add_success);
-        assertTrue(WhiteListWifiProxy.findApp("Office-5G"));
+        assertTrue(WhiteListWifiProxy.findSsid("Office-5G"));
     }
 
     @Test

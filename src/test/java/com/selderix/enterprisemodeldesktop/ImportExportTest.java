@@ -102,7 +102,7 @@ public class ImportExportTest {
         assertEquals(title, SettingTableProxy.getSettingTableVal("customizeTitle"));
         assertTrue(WhiteListAppsProxy.findApp("com.android.settings"));
         assertTrue(WhiteListAppsProxy.findApp("com.demo.exported"));
-        assertTrue(WhiteListWifiProxy.findApp("office-ap"));
+        assertTrue(WhiteListWifiProxy.findSsid("office-ap"));
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -158,7 +158,7 @@ public class ImportExportTest {
         // 两个白名单都为空（默认状态）的导出也能读回
         importer.onActivityResult(11002, Activity.RESULT_OK, new Intent().putExtra("qr_scan_result", text.substring(0, text.indexOf(',')) + ",,"));
         assertEquals(app.getString(R.string.scan_impore_success), ShadowToast.getTextOfLatestToast());
-        assertFalse(WhiteListWifiProxy.findApp("office-ap"));
+        assertFalse(WhiteListWifiProxy.findSsid("office-ap"));
         assertNull(EncodingHandler.createQRImage("", 100, 100, 2));
     }
 
@@ -232,7 +232,7 @@ public class ImportExportTest {
         waitFor(bt::isFinishing);
         assertEquals("导入标题", SettingTableProxy.getSettingTableVal("customizeTitle"));
         assertTrue(WhiteListAppsProxy.findApp("com.demo.imported"));
-        assertTrue(WhiteListWifiProxy.findApp("imported-ap"));
+        assertTrue(WhiteListWifiProxy.findSsid("imported-ap"));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Custom_BT/default_Settings_property.xml").exists());
     }
 

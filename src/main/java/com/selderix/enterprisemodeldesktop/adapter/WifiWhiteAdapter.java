@@ -69,7 +69,7 @@ public class WifiWhiteAdapter extends BaseAdapter {
         // unboxed.
         for(int j = 0;j<adapterData.size();j++){
             final String ssid = adapterData.get(j);
-            if (WhiteListWifiProxy.findApp(ssid)){
+            if (WhiteListWifiProxy.findSsid(ssid)){
                 map.put(ssid,true);
             }else{
                 map.put(ssid,false);
@@ -93,7 +93,7 @@ public class WifiWhiteAdapter extends BaseAdapter {
                     map.put(ssidName,true);
                     // Skips the insert if the SSID is already stored, so checking twice makes no
                     // duplicate row.
-                    if (WhiteListWifiProxy.findApp(ssidName)){
+                    if (WhiteListWifiProxy.findSsid(ssidName)){
                         return;
                     }
                     WhiteListWifiTable table = new WhiteListWifiTable("");

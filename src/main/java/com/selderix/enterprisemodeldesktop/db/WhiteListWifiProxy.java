@@ -18,7 +18,7 @@ public class WhiteListWifiProxy {
      * @param ssid
      * @return
      */
-    public static boolean findApp(String ssid) {
+    public static boolean findSsid(String ssid) {
         // Matches the SSID exactly as stored, so differing case or spacing counts as a different
         // network.
         boolean result = false;
@@ -40,7 +40,7 @@ public class WhiteListWifiProxy {
     public static boolean saveTables(List<WhiteListWifiTable> wifiTabs) {
         boolean bOk = true;
         for (int i = 0; i < wifiTabs.size(); i++) {
-            if (!findApp(wifiTabs.get(i).getWifiSSID())) {
+            if (!findSsid(wifiTabs.get(i).getWifiSSID())) {
                 WhiteListWifiTable wifiTab = new WhiteListWifiTable(wifiTabs.get(i).getWifiSSID());
                 if (!wifiTab.save()) {
                     bOk = false;

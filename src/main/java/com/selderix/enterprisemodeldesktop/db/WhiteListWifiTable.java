@@ -8,7 +8,7 @@ import org.litepal.crud.LitePalSupport;
 public class WhiteListWifiTable extends LitePalSupport {
 
     /**
-     * The only stored field. findApp and saveTables match on it exactly.
+     * The only stored field. findSsid and saveTables match on it exactly.
      */
     private String wifiSSID;
 

@@ -603,10 +603,10 @@ public class DevicManager {
      *
      * @param isForbidden
      */
-    public static void enableStatusBar(boolean isForbidden) {
+    public static void lockDesktopKeys(boolean isForbidden) {
 
-        // Despite the name, this switches the left, right and home keys, not the status bar.
-        // isForbidden is inverted, so true disables the keys. A null instance returns silently,
+        // Switches the left, right and home keys. isForbidden is inverted, so true disables the
+        // keys. A null instance returns silently,
         // with no toast.
         try {
             if (getInstance() == null) {

@@ -65,7 +65,7 @@ public class ImportUtils {
             return;
         }
 
-        savaData(settingConfigs);
+        saveData(settingConfigs);
         setConfigs();
 
         //解析完成，安装Apks文件
@@ -77,7 +77,7 @@ public class ImportUtils {
         EnterpriseModelApplication.getInstance().haveProperty = false;
     }
 
-    private static void savaData(SettingConfigs settingConfigs) {
+    private static void saveData(SettingConfigs settingConfigs) {
         //自定义默认启动应用时，解除之前默认启动的
         if (!SettingTableProxy.getDefaultLaunchApp().equals(""))
             DevicManager.closeAutoRuningApp(new ComponentName(SettingTableProxy.getDefaultLaunchApp(), SettingTableProxy.getDefaultLaunchAppActivity()));
