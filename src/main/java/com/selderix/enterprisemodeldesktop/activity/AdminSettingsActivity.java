@@ -21,7 +21,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -880,10 +879,8 @@ public class AdminSettingsActivity extends BaseActivity implements View.OnClickL
         MyDialog.showChooseTitleDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextView subTitle = v.findViewById(R.id.tv_subTitle);
                 TextView tvTitleContent = v.findViewById(R.id.tv_title_content);
                 EditText etCustomize = v.findViewById(R.id.et_customize);
-                RadioGroup rgChoose = v.findViewById(R.id.rg_Choose);
                 RadioButton rbCustomize = v.findViewById(R.id.rb_customize);
                 RadioButton rbDeviceModel = v.findViewById(R.id.rb_device_model);
                 RadioButton rbDeviceSn = v.findViewById(R.id.rb_device_sn);

@@ -6,7 +6,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -131,12 +130,10 @@ public class SettingsDefaultLaunchAppActivity extends BaseActivity {
     private void loadApps() {
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        ImageView imageView = new ImageView(this);
 
         adapterData = new ArrayList<ResolveInfo>();
         List<ResolveInfo> apps = getPackageManager().queryIntentActivities(intent, 0);
         // 去掉未加入白名单的应用
-        WhiteListAppsProxy whiteListAppsProxy = new WhiteListAppsProxy();
         for (ResolveInfo resolveInfo:apps) {
             if (WhiteListAppsProxy.findApp(resolveInfo.activityInfo.packageName)){
                 adapterData.add(resolveInfo);

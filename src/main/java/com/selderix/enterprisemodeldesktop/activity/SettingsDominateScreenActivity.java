@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -147,11 +146,9 @@ public class SettingsDominateScreenActivity extends BaseActivity {
         // 获取系统的安装apk的数据
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        ImageView imageView = new ImageView(this);
         // 创建适配器的数据
         adapterData = new ArrayList<>();
         List<ResolveInfo> list = getPackageManager().queryIntentActivities(intent, 0);
-        WhiteListAppsProxy whiteListAppsProxy = new WhiteListAppsProxy();
         for (ResolveInfo info : list) {
             //只有添加到白名单的才显示
             if (WhiteListAppsProxy.findApp(info.activityInfo.packageName)){

@@ -490,7 +490,6 @@ public class SettingsImportActivity extends BaseActivity implements View.OnClick
     }
 
     private void setWhiteWifiList() {
-        List<String> wifiList = new ArrayList<>();
         List<String> list = new ArrayList<>();
         List<WhiteListWifiTable> wifiTables = WhiteListWifiProxy.getAllTables();
         DevicManager.setWifiWhiteList(list, 0, 0);

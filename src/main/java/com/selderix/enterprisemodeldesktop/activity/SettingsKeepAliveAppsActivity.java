@@ -6,7 +6,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 
@@ -91,7 +90,6 @@ public class SettingsKeepAliveAppsActivity extends BaseActivity {
     private List<ResolveInfo> loadApps(){
             Intent intent = new Intent(Intent.ACTION_MAIN, null);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            ImageView imageView = new ImageView(this);
             return getPackageManager().queryIntentActivities(intent, 0);
     }
 

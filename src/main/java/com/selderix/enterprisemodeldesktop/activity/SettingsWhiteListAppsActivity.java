@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 
@@ -97,7 +96,6 @@ public class SettingsWhiteListAppsActivity extends BaseActivity {
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
 
-        ImageView image = new ImageView(this);
         // Every activity that appears in the launcher (ACTION_MAIN with CATEGORY_LAUNCHER); this
         // list backs both the adapter and selectAll.
         adapterData = getPackageManager().queryIntentActivities(mainIntent, 0);
